@@ -517,7 +517,7 @@ private void reset() {
 
 
 
-private void createConfirmDialog(final String message) {
+void createConfirmDialog(final String message) {
 	final Dialog dialog = new Dialog(context);
 	dialog.getWindow();
 	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

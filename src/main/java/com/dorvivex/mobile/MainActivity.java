@@ -47,11 +47,11 @@ public class MainActivity extends SherlockFragmentActivity {
 	 static Fragment fragmentdthbooking=new FragmentDTHBook();
 	static Fragment fragmentmoney=new FragmentMoneyTfr();
 	String[] title;
-	int[] icon ;
+	Integer[] icon ;
 	DrawerLayout mDrawerLayout;
 	ListView mDrawerList;
 	ActionBarDrawerToggle mDrawerToggle;
-	MenuListAdapter mMenuAdapter;
+	MenuArrayAdapter mMenuAdapter;
 	// Title of the action bar
 	private CharSequence mTitle="";
 	@Override
@@ -72,7 +72,7 @@ public class MainActivity extends SherlockFragmentActivity {
 				"Money Transfer","Statement","DTH Booking","Balance Code","Change Mode","About Us","Exit"};
 
 		// Drawer menu icons, one per title
-		icon = new int[] {R.drawable.mainrecharge,  R.drawable.inbox, R.drawable.paymenttransfer, R.drawable.mainreport, R.drawable.maincomplaint,
+		icon = new Integer[] {R.drawable.mainrecharge,  R.drawable.inbox, R.drawable.paymenttransfer, R.drawable.mainreport, R.drawable.maincomplaint,
 				R.drawable.createuser,R.drawable.resetpin,R.drawable.moneytrfr,R.drawable.report,R.drawable.dthbook,R.drawable.balancecode,
 				R.drawable.changecode,R.drawable.aboutlo,R.drawable.exit};
 		Apputils.RECHARGE_REQUEST_MOBILENO=sharedPrefsrr.getString("userid", "");
@@ -84,7 +84,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow,GravityCompat.START); // setDrawerShadow used for left position
 
 		// Setting custom Adapter(MenuListAdapter) 
-		mMenuAdapter = new MenuListAdapter(this, title,icon);
+		mMenuAdapter = new MenuArrayAdapter(this, title, icon, "");
 		mDrawerList.setAdapter(mMenuAdapter);
 
 

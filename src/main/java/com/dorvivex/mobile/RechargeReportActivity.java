@@ -15,6 +15,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -42,8 +43,8 @@ public class RechargeReportActivity extends Activity {
 	 */
 	private EditText edtStartDT, edtEndDT;
 	private Button btnSubmit;
-	LazyAdapterRechargeReportGridView adapterDailyStmt;
-	private LinkedList<ModelClassRechargeReport> recharge_report = new LinkedList<ModelClassRechargeReport>();
+	BaseAdapter adapterDailyStmt;
+	private LinkedList<Object> recharge_report = new LinkedList<Object>();
 	ListView lazyList;
 	private TextView textnews;
 
@@ -329,7 +330,7 @@ public class RechargeReportActivity extends Activity {
 						.replace("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN)
 						.replace("<startdt>", URLEncoder.encode(startdt))
 						.replace("<enddt>", URLEncoder.encode(enddt))
-						.replace("<cmd>", "RechargeInfo");
+						.replace("<cmd>", reportCommand());
 
 				new JSONDailtStmtAsyncTask().execute(recharge_report);
 			}
@@ -419,27 +420,7 @@ public class RechargeReportActivity extends Activity {
 				for (int i = 0; i < jarray.length(); i++) {
 					JSONObject jo = jarray.getJSONObject(i);
 					System.out.println("location at: " + i);
-
-					ModelClassRechargeReport pstMessage = new ModelClassRechargeReport();
-
-					pstMessage.setServiceName(jo.getString("ServiceName"));
-					pstMessage.setMobileNo(jo.getString("MobileNo"));
-					pstMessage.setOpeningBal(jo.getDouble("OpeningBal"));
-					pstMessage.setAmount(jo.getDouble("Amount"));
-					pstMessage.setClosingBal(jo.getDouble("ClosingBal"));
-					pstMessage.setCommission(jo.getString("Commission"));
-					pstMessage.setSurcharge(jo.getDouble("Surcharge"));
-					pstMessage.setPSurcharge(jo.getString("PSurcharge"));
-					pstMessage.setIncentive(jo.getDouble("Incentive"));
-					pstMessage.setRechargeType(jo.getString("RechargeType"));
-					pstMessage.setRequestDate(jo.getString("RequestDate"));
-					pstMessage.setId(jo.getInt("Id"));
-					pstMessage.setTransactionId(jo.getString("TransactionId"));
-					pstMessage.setClientTxid(jo.getString("ClientTxid"));
-					pstMessage.setSource(jo.getString("Source"));
-					pstMessage.setCircle(jo.getString("Circle"));
-					pstMessage.setStatus(jo.getInt("Status"));
-					recharge_report.add(pstMessage);
+					recharge_report.add(readRow(jo));
 				}
 				return true;
 			} catch (IOException e) {
@@ -466,8 +447,7 @@ public class RechargeReportActivity extends Activity {
 						"No Data Found between Selected Dates..!",
 						Toast.LENGTH_LONG).show();
 
-			adapterDailyStmt = new LazyAdapterRechargeReportGridView(
-					RechargeReportActivity.this, recharge_report);
+			adapterDailyStmt = reportAdapter(recharge_report);
 			lazyList.setAdapter(adapterDailyStmt);
 			adapterDailyStmt.notifyDataSetChanged();
 
@@ -481,6 +461,41 @@ public class RechargeReportActivity extends Activity {
 
 		}
 
+	}
+
+	/*
+	 * The report's command, one row read from its JSON, and the adapter listing
+	 * the rows: the other statement reports override these three
+	 */
+	protected String reportCommand() {
+		return "RechargeInfo";
+	}
+
+	protected BaseAdapter reportAdapter(LinkedList rows) {
+		return new LazyAdapterRechargeReportGridView(this, rows);
+	}
+
+	protected Object readRow(JSONObject jo) throws JSONException {
+		ModelClassRechargeReport pstMessage = new ModelClassRechargeReport();
+
+		pstMessage.setServiceName(jo.getString("ServiceName"));
+		pstMessage.setMobileNo(jo.getString("MobileNo"));
+		pstMessage.setOpeningBal(jo.getDouble("OpeningBal"));
+		pstMessage.setAmount(jo.getDouble("Amount"));
+		pstMessage.setClosingBal(jo.getDouble("ClosingBal"));
+		pstMessage.setCommission(jo.getString("Commission"));
+		pstMessage.setSurcharge(jo.getDouble("Surcharge"));
+		pstMessage.setPSurcharge(jo.getString("PSurcharge"));
+		pstMessage.setIncentive(jo.getDouble("Incentive"));
+		pstMessage.setRechargeType(jo.getString("RechargeType"));
+		pstMessage.setRequestDate(jo.getString("RequestDate"));
+		pstMessage.setId(jo.getInt("Id"));
+		pstMessage.setTransactionId(jo.getString("TransactionId"));
+		pstMessage.setClientTxid(jo.getString("ClientTxid"));
+		pstMessage.setSource(jo.getString("Source"));
+		pstMessage.setCircle(jo.getString("Circle"));
+		pstMessage.setStatus(jo.getInt("Status"));
+		return pstMessage;
 	}
 
 }

@@ -1,0 +1,126 @@
+package com.dorvivex.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvivex.stub.RechargeServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/* Runs the app under Robolectric against the stand-in servers, started fresh for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected RechargeServer server;
+	private final List<ActivityController<?>> started = new ArrayList<>();
+
+	@Before
+	public void startServer() throws Exception {
+		server = RechargeServer.start("stubs/host/seed.txt");
+	}
+
+	@After
+	public void stopAll() {
+		// MainActivity's fragments are static: each activity goes before the next test starts its own
+		for (ActivityController<?> controller : started) {
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+		server.stop();
+	}
+
+	protected <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		started.add(controller);
+		return controller.get();
+	}
+
+	/* Signs in through LoginActivity and opens the main screen it starts. */
+	protected MainActivity signIn(String mobile, String pin) {
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.et_un, mobile);
+		type(login, R.id.et_pw, pin);
+		click(login, R.id.btn_login);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		MainActivity main = start(MainActivity.class, next);
+		waitUntil(() -> text(main, R.id.textwallet).length() > 0);
+		return main;
+	}
+
+	protected void openDrawerItem(MainActivity main, int position) {
+		ListView drawer = (ListView) main.findViewById(R.id.listview_drawer);
+		drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+		idle();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/* Lets the app's background requests finish and their replies reach the main thread. */
+	protected static void waitUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		idle();
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle();
+		}
+	}
+
+	protected static void type(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected static String dialogText(int id) {
+		return ((TextView) dialog().findViewById(id)).getText().toString();
+	}
+
+	protected static void clickInDialog(int id) {
+		View button = dialog().findViewById(id);
+		button.performClick();
+		idle();
+	}
+}
