@@ -230,6 +230,7 @@ public class FragmentChangePin extends SherlockFragment {
 										.edit();
 								editor.putString("password", sec);
 								editor.commit();
+								Apputils.RECHARGE_REQUEST_PIN = sec;
 
 							}
 
