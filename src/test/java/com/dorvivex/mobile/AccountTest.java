@@ -1,0 +1,57 @@
+package com.dorvivex.mobile;
+
+import static com.dorvivex.mobile.ComplaintTest.confirm;
+import static org.junit.Assert.assertEquals;
+
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+public class AccountTest extends AppTest {
+
+	@Test
+	public void createsUserWhoJoinsChildList() throws Exception {
+		MainActivity main = signIn("9000000001", "1234");
+		openDrawerItem(main, 5);
+		type(main, R.id.crtedtname, "Kiran Shop");
+		type(main, R.id.crtedtmobile, "9123456789");
+		click(main, R.id.crtbtnproceed);
+		assertEquals("RegAc Kiran_Shop 9123456789 ****", dialogText(R.id.textViewmsg1));
+		assertEquals("User Kiran Shop (9123456789) created successfully", confirm());
+		assertEquals("Ravi Store,9000000002,500.00#Mina Mobile,9000000003,0.00#Kiran Shop,9123456789,0.00#",
+				CustomHttpClient.executeHttpGet("http://api.example/ReCharge/APIAndroid.aspx?Mob=9000000001&pin=1234&Cmd=GETCHILD").trim());
+	}
+
+	@Test
+	public void changesPinAndSignsInWithIt() {
+		MainActivity main = signIn("9000000002", "5678");
+		openDrawerItem(main, 6);
+		type(main, R.id.chgedtoldpin, "5678");
+		type(main, R.id.chgedtnewpin, "4321");
+		click(main, R.id.chgbtnpin);
+		assertEquals("PIN change successfully", confirm());
+		assertEquals("4321", PreferenceManager.getDefaultSharedPreferences(main).getString("password", ""));
+		type(main, R.id.chgedtoldpin, "5678");
+		type(main, R.id.chgedtnewpin, "1111");
+		click(main, R.id.chgbtnpin);
+		assertEquals("Please Enter Correct Pin", ((EditText) main.findViewById(R.id.chgedtoldpin)).getError().toString());
+		signIn("9000000002", "4321");
+		assertEquals("Welcome To Dorvivex Mobile", toast());
+	}
+
+	@Test
+	public void refusesWrongOldPinAndTakenMobile() {
+		MainActivity main = signIn("9000000001", "1234");
+		openDrawerItem(main, 6);
+		type(main, R.id.chgedtoldpin, "9999");
+		type(main, R.id.chgedtnewpin, "4321");
+		click(main, R.id.chgbtnpin);
+		assertEquals("Please Enter Correct Pin", ((EditText) main.findViewById(R.id.chgedtoldpin)).getError().toString());
+		openDrawerItem(main, 5);
+		type(main, R.id.crtedtname, "Ravi");
+		type(main, R.id.crtedtmobile, "9000000002");
+		click(main, R.id.crtbtnproceed);
+		assertEquals("Mobile Number already registered", confirm());
+	}
+}
