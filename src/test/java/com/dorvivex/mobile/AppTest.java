@@ -118,6 +118,25 @@ public abstract class AppTest {
 		return ((TextView) dialog().findViewById(id)).getText().toString();
 	}
 
+	/* Sends a command to the server as 9000000001 through the app's own client, as setup for a job. */
+	protected static String send(String message) throws Exception {
+		return CustomHttpClient.executeHttpGet("http://recharge-api.example/ReCharge/APIs.aspx?Mob=9000000001&message="
+				+ message.replace(' ', '+') + "&source=ANDROID").trim();
+	}
+
+	/* Waits for the Info dialog that shows a reply and returns its message. */
+	protected static String info() {
+		waitUntil(() -> dialog() != null && dialog().findViewById(R.id.textViewtitle1) != null
+				&& "Info".equals(dialogText(R.id.textViewtitle1)));
+		return dialogText(R.id.textViewmsg1).trim();
+	}
+
+	/* Confirms the shown request and returns the reply in the Info dialog. */
+	protected static String confirm() {
+		clickInDialog(R.id.BTN_OK1);
+		return info();
+	}
+
 	protected static void clickInDialog(int id) {
 		View button = dialog().findViewById(id);
 		button.performClick();

@@ -2,31 +2,18 @@ package com.dorvivex.mobile;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 public class ComplaintTest extends AppTest {
 
-	private static final String API = "http://recharge-api.example/ReCharge/APIs.aspx?Mob=9000000001&source=ANDROID&message=";
-
 	private MainActivity complaintScreen() throws Exception {
 		assertEquals("Recharge Success. Txn ID 100001, AIRTEL 9876543210 Rs 100.00. Balance Rs 9902.00",
-				CustomHttpClient.executeHttpGet(API + "Rr+AIRTEL+9876543210+100+1234").trim());
+				send("Rr AIRTEL 9876543210 100 1234"));
 		MainActivity main = signIn("9000000001", "1234");
 		openDrawerItem(main, 4);
 		return main;
-	}
-
-	/* Confirms the shown command and returns the Info dialog's message. */
-	static String confirm() {
-		Dialog asked = dialog();
-		clickInDialog(R.id.BTN_OK1);
-		waitUntil(() -> dialog() != asked && dialog().findViewById(R.id.textViewtitle1) != null);
-		assertEquals("Info", dialogText(R.id.textViewtitle1));
-		return dialogText(R.id.textViewmsg1).trim();
 	}
 
 	@Test
@@ -41,7 +28,7 @@ public class ComplaintTest extends AppTest {
 	@Test
 	public void showsComplaintStatus() throws Exception {
 		MainActivity main = complaintScreen();
-		CustomHttpClient.executeHttpGet(API + "com+100001+1234+late");
+		send("com 100001 1234 late");
 		click(main, R.id.linlayhrzcomst);
 		type(main, R.id.comstedtrechid, "100002");
 		click(main, R.id.comstbtnproceed);

@@ -46,7 +46,7 @@ public class EnquiryTest extends AppTest {
 
 	@Test
 	public void searchMobile() throws Exception {
-		CustomHttpClient.executeHttpGet("http://recharge-api.example/ReCharge/APIs.aspx?Mob=9000000001&message=Rr+AT+9876543210+100+1234&source=ANDROID");
+		send("Rr AT 9876543210 100 1234");
 		MainActivity main = signIn("9000000001", "1234");
 		openDrawerItem(main, 1);
 		click(main, R.id.linlayhrzsrch);
@@ -73,11 +73,6 @@ public class EnquiryTest extends AppTest {
 		assertEquals("Invalid Retailer Mobile Number", info());
 		click(main, R.id.linlayhrzchlst);
 		assertEquals("Child not available.", info());
-	}
-
-	private static String info() {
-		waitUntil(() -> dialog().findViewById(R.id.textViewmsg1) != null && "Info".equals(dialogText(R.id.textViewtitle1)));
-		return dialogText(R.id.textViewmsg1).trim();
 	}
 
 	private static String row(ListView list, int i) {

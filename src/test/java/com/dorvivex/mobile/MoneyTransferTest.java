@@ -1,6 +1,5 @@
 package com.dorvivex.mobile;
 
-import static com.dorvivex.mobile.ComplaintTest.confirm;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;

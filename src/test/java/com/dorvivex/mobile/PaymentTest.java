@@ -78,9 +78,4 @@ public class PaymentTest extends AppTest {
 		type(main, R.id.edtprutrref, ref);
 		type(main, R.id.edtpraccno, account);
 	}
-
-	private static String info() {
-		waitUntil(() -> dialog().findViewById(R.id.textViewmsg1) != null && "Info".equals(dialogText(R.id.textViewtitle1)));
-		return dialogText(R.id.textViewmsg1).trim();
-	}
 }

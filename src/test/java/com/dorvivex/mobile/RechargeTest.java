@@ -25,8 +25,7 @@ public class RechargeTest extends AppTest {
 		waitUntil(() -> text(main, R.id.textnews).length() > 0);
 		assertTrue(text(main, R.id.textnews).startsWith("Welcome to Dorvivex Recharge. 2% commission on every recharge."));
 		assertEquals("10000.00", text(main, R.id.textwallet));
-		CustomHttpClient.executeHttpGet("http://recharge-api.example/ReCharge/APIs.aspx?Mob=9000000001"
-				+ "&message=Rr+AIRTEL+9876543210+100+1234&source=ANDROID");
+		send("Rr AIRTEL 9876543210 100 1234");
 		click(main, R.id.btnbalrefresh);
 		waitUntil(() -> text(main, R.id.textwallet).equals("9902.00"));
 	}
@@ -149,12 +148,5 @@ public class RechargeTest extends AppTest {
 
 	private static View planIcon() {
 		return ((TableRow) dialog().findViewById(R.id.tableRow3)).getChildAt(1);
-	}
-
-	/* Confirms the shown request and returns the Info dialog's message. */
-	private static String confirm() {
-		clickInDialog(R.id.BTN_OK1);
-		waitUntil(() -> "Info".equals(dialogText(R.id.textViewtitle1)));
-		return dialogText(R.id.textViewmsg1);
 	}
 }

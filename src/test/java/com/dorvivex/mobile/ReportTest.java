@@ -54,9 +54,4 @@ public class ReportTest extends AppTest {
 	private static String row(ListView list, int i) {
 		return ((TextView) list.getAdapter().getView(i, null, list)).getText().toString().replace('\n', ' ');
 	}
-
-	private static void send(String message) throws Exception {
-		CustomHttpClient.executeHttpGet("http://recharge-api.example/ReCharge/APIs.aspx?Mob=9000000001&message="
-				+ message.replace(' ', '+') + "&source=ANDROID");
-	}
 }

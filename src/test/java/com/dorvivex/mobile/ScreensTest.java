@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,11 +22,8 @@ public class ScreensTest extends AppTest {
 		book(main, "Ravi Kumar", "9876543210", "300");
 		assertEquals("Confirm Details", dialogText(R.id.textViewtitle1));
 		assertEquals("DTHBOOK TataSky 9876543210 300 **** Ravi_Kumar", dialogText(R.id.textViewmsg1));
-		clickInDialog(R.id.BTN_OK1);
-		waitUntil(() -> !(dialog() instanceof ProgressDialog));
-		assertEquals("Info", dialogText(R.id.textViewtitle1));
 		assertEquals("DTH Booking Success. Booking ID 100001, TataSky for Ravi Kumar 9876543210 Rs 300.00."
-				+ " Balance Rs 9706.00", dialogText(R.id.textViewmsg1));
+				+ " Balance Rs 9706.00", confirm());
 	}
 
 	@Test

@@ -77,11 +77,6 @@ public class StatementTest extends AppTest {
 		instrumentation.callActivityOnDestroy(finished);
 	}
 
-	private static void send(String message) throws Exception {
-		CustomHttpClient.executeHttpGet("http://recharge-api.example/ReCharge/APIs.aspx?Mob=9000000001&message="
-				+ message.replace(" ", "+") + "&source=ANDROID");
-	}
-
 	private static ListAdapter submit(RechargeReportActivity report) {
 		ListView list = report.lazyList;
 		ListAdapter before = list.getAdapter();
