@@ -1,5 +1,7 @@
 package com.dorvivex.mobile;
 
+import android.text.TextUtils;
+
 public class Apputils {
 	// The signed-in user's mobile number and PIN, sent with every request
 	public static String RECHARGE_REQUEST_MOBILENO = "";
@@ -8,13 +10,6 @@ public class Apputils {
 	public static int pagepos = 0;
 
 	public static String arrayToString(String[] values) {
-		StringBuilder result = new StringBuilder();
-		for (int i = 0; i < values.length; i++) {
-			if (i > 0) {
-				result.append(",");
-			}
-			result.append(values[i]);
-		}
-		return result.toString();
+		return TextUtils.join(",", values);
 	}
 }
