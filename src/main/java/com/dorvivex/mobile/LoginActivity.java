@@ -136,15 +136,35 @@ public class LoginActivity extends Activity {
 						Apputils.RECHARGE_REQUEST_MOBILENO = userName;
 						Apputils.RECHARGE_REQUEST_PIN = pass;
 						String message="NewAuth "+ pass;
+						String reqURL =  new String("https://recharge-api.example/ReCharge/APIs.aspx?");
+						String parameters = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+						parameters = parameters.replaceAll("<message>", URLEncoder.encode(message));
+						parameters = parameters.replaceAll("<mobile_number>", URLEncoder.encode(userName));
+						Log.i("login",":"+reqURL);
+						final String url = reqURL + parameters;
+						// The request runs off the main thread; its reply, or its failure, is then read on it
+						new Thread() {
+							@Override
+							public void run() {
+								String reply = "";
+								Exception failure = null;
+								try {
+									reply = CustomHttpClient.executeHttpGet(url);
+								} catch (Exception e) {
+									failure = e;
+								}
+								final String fetched = reply;
+								final Exception error = failure;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
 						String response = "";
 
 						try {	  
-							String reqURL =  new String("http://recharge-api.example/ReCharge/APIs.aspx?");
-							String parameters = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
-							parameters = parameters.replaceAll("<message>", URLEncoder.encode(message));
-							parameters = parameters.replaceAll("<mobile_number>", URLEncoder.encode(userName));
-							Log.i("login",":"+reqURL);
-							response = CustomHttpClient.executeHttpGet(reqURL + parameters).toString();
+							if (error != null) {
+								throw error;
+							}
+							response = fetched.toString();
 							response = response.replaceAll("\\s+", "");
 							Log.i("Response :: ", response);
 
@@ -195,6 +215,10 @@ public class LoginActivity extends Activity {
 							Log.i("LoginActivity", "Exception :: " + e.toString());
 							Toast.makeText(contlog,  "" + e.toString(), Toast.LENGTH_LONG).show();
 						} 
+									}
+								});
+							}
+						}.start();
 					}else{
 						Toast.makeText(contlog,  "Invalid Password.", Toast.LENGTH_LONG).show();
 					}

@@ -20,7 +20,7 @@ public class AccountTest extends AppTest {
 		assertEquals("RegAc Kiran_Shop 9123456789 ****", dialogText(R.id.textViewmsg1));
 		assertEquals("User Kiran Shop (9123456789) created successfully", confirm());
 		assertEquals("Ravi Store,9000000002,500.00#Mina Mobile,9000000003,0.00#Kiran Shop,9123456789,0.00#",
-				CustomHttpClient.executeHttpGet("http://api.example/ReCharge/APIAndroid.aspx?Mob=9000000001&pin=1234&Cmd=GETCHILD").trim());
+				get("http://api.example/ReCharge/APIAndroid.aspx?Mob=9000000001&pin=1234&Cmd=GETCHILD").trim());
 	}
 
 	@Test

@@ -13,9 +13,19 @@ import android.widget.TextView;
 
 import com.dorvivex.stub.RechargeServer;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +41,36 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTest {
 	protected RechargeServer server;
 	private final List<ActivityController<?>> started = new ArrayList<>();
+	/* The app's requests, and those made on the main thread, where they would freeze the screen: every test ends with
+	   none of those, and with no PIN of a signed-in user sent over plain http. */
+	private static final List<String> requests = new CopyOnWriteArrayList<>();
+	private static final List<String> onMainThread = new CopyOnWriteArrayList<>();
+	private static volatile boolean setup;
+	private final List<String> pins = new ArrayList<>();
+	private final ProxySelector proxies = ProxySelector.getDefault();
 
 	@Before
 	public void startServer() throws Exception {
 		server = RechargeServer.start("stubs/host/seed.txt");
+		requests.clear();
+		onMainThread.clear();
+		// HttpURLConnection asks the proxy selector on the thread that connects
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (!setup && uri.getScheme().startsWith("http")) {
+					requests.add(uri.toString());
+					if (Looper.getMainLooper().isCurrentThread()) {
+						onMainThread.add(uri.toString());
+					}
+				}
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 	}
 
 	@After
@@ -46,6 +82,13 @@ public abstract class AppTest {
 			}
 		}
 		server.stop();
+		ProxySelector.setDefault(proxies);
+		assertEquals("requests on the main thread", new ArrayList<String>(), new ArrayList<>(onMainThread));
+		for (String uri : requests) {
+			for (String pin : pins) {
+				assertFalse("PIN over plain http: " + uri, uri.startsWith("http:") && uri.matches(".*[=+]" + pin + "([+&].*)?"));
+			}
+		}
 	}
 
 	protected <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -56,10 +99,12 @@ public abstract class AppTest {
 
 	/* Signs in through LoginActivity and opens the main screen it starts. */
 	protected MainActivity signIn(String mobile, String pin) {
+		pins.add(pin);
 		LoginActivity login = start(LoginActivity.class, null);
 		type(login, R.id.et_un, mobile);
 		type(login, R.id.et_pw, pin);
 		click(login, R.id.btn_login);
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		MainActivity main = start(MainActivity.class, next);
 		waitUntil(() -> text(main, R.id.textwallet).length() > 0);
@@ -120,8 +165,18 @@ public abstract class AppTest {
 
 	/* Sends a command to the server as 9000000001 through the app's own client, as setup for a job. */
 	protected static String send(String message) throws Exception {
-		return CustomHttpClient.executeHttpGet("http://recharge-api.example/ReCharge/APIs.aspx?Mob=9000000001&message="
+		return get("http://recharge-api.example/ReCharge/APIs.aspx?Mob=9000000001&message="
 				+ message.replace(' ', '+') + "&source=ANDROID").trim();
+	}
+
+	/* Reads the server through the app's own client for a test's setup or check, which is not the app's request. */
+	protected static String get(String url) throws Exception {
+		setup = true;
+		try {
+			return CustomHttpClient.executeHttpGet(url);
+		} finally {
+			setup = false;
+		}
 	}
 
 	/* Waits for the Info dialog that shows a reply and returns its message. */

@@ -24,8 +24,7 @@ public class PaymentTest extends AppTest {
 		clickInDialog(R.id.BTN_OK1);
 		assertEquals("Transfer Success\n------------------------\nRs 250.00 to Mina Mobile (9000000003)"
 				+ "\n------------------------\nYour balance Rs 9750.00", info());
-		assertEquals("Balance of Mina Mobile (9000000003) is Rs 250.00\n", CustomHttpClient.executeHttpGet(
-				"http://recharge-api.example/ReCharge/APIs.aspx?Mob=9000000001&message=chkbal+9000000003+1234&source=ANDROID"));
+		assertEquals("Balance of Mina Mobile (9000000003) is Rs 250.00", send("chkbal 9000000003 1234"));
 	}
 
 	@Test
