@@ -172,7 +172,7 @@ public class FragmentRecharge extends SherlockFragment {
 
 	private void updateBalance() {
 		String message="bal "+Apputils.RECHARGE_REQUEST_PIN;
-		String baseUrl = new String("http://api.example/ReCharge/APIs.aspx?");
+		String baseUrl = new String("https://api.example/ReCharge/APIs.aspx?");
 		String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
 		parameter = parameter.replaceAll("<message>", URLEncoder.encode(message));
 		parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
@@ -221,7 +221,7 @@ public class FragmentRecharge extends SherlockFragment {
 
 	private void updatenews() {
 		String message="news "+Apputils.RECHARGE_REQUEST_PIN;
-		String baseUrl = new String("http://api.example/ReCharge/APIs.aspx?");
+		String baseUrl = new String("https://api.example/ReCharge/APIs.aspx?");
 		String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
 		parameter = parameter.replaceAll("<message>", URLEncoder.encode(message));
 		parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
@@ -572,7 +572,7 @@ private void doRequest(final String mobileNumber, final String message)throws Ex
 		public void run() {
 			String text="";
 			try {
-				String URL = new String("http://api.example/ReCharge/APIs.aspx?");
+				String URL = new String("https://api.example/ReCharge/APIs.aspx?");
 				String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
 				parameter = parameter.replaceAll("<message>", URLEncoder.encode(message));
 				parameter = parameter.replaceAll("<mobile_number>", mobileNumber);
