@@ -1,8 +1,8 @@
 /*
  * Stand-in for the servers the app calls by fixed host names, for tests and tries (JDK only, state in memory):
  *  - the recharge company's server: /ReCharge/APIs.aspx (commands in "message") and /ReCharge/APIAndroid.aspx
- *    (Cmd=...), on recharge-api.example, api.example, topup-service.example, recharge-portal.example (http)
- *    and mobile-topup.example (https);
+ *    (Cmd=...), on recharge-api.example, api.example, topup-service.example, recharge-portal.example and
+ *    mobile-topup.example (https, which stubs/keystore.p12 certifies for every name here, and http);
  *  - the plan lookup (https www.freecharge.in): operator mapping of a number and the plans of an operator/circle;
  *  - the store page (http play.google.com) that shows the current version.
  * Reply forms: shared/jobs.md, "Stand-in servers". Accounts, banks, number series, plans, news and version come
