@@ -49,7 +49,7 @@ public class FragmentCrDrList extends SherlockFragment {
 		contfrgcrdr = container.getContext();
 
 		Apputils.pagepos = 30;
-		// Allow the network calls made on the main thread
+		// Allows network calls on the main thread; the lists are fetched on a worker thread
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -114,7 +114,7 @@ public class FragmentCrDrList extends SherlockFragment {
 		txtlinecr.setVisibility(View.INVISIBLE);
 
 		String comm = "Last5 " + Apputils.RECHARGE_REQUEST_PIN;
-		String URL = new String("http://api.example/ReCharge/APIs.aspx?");
+		String URL = new String("https://api.example/ReCharge/APIs.aspx?");
 		String parameter = new String(
 				"Mob=<mobile_number>&message=<message>&source=ANDROID");
 		parameter = parameter.replaceAll("<message>", URLEncoder.encode(comm));
@@ -137,7 +137,7 @@ public class FragmentCrDrList extends SherlockFragment {
 		txtlinelast.setVisibility(View.INVISIBLE);
 
 		String comm = "crlist " + Apputils.RECHARGE_REQUEST_PIN;
-		String URL = new String("http://api.example/ReCharge/APIs.aspx?");
+		String URL = new String("https://api.example/ReCharge/APIs.aspx?");
 		String parameter = new String(
 				"Mob=<mobile_number>&message=<message>&source=ANDROID");
 		parameter = parameter.replaceAll("<message>", URLEncoder.encode(comm));
@@ -161,7 +161,7 @@ public class FragmentCrDrList extends SherlockFragment {
 		txtlinelast.setVisibility(View.INVISIBLE);
 		
 		String comm = "dblist "+Apputils.RECHARGE_REQUEST_PIN;
-		String URL = new String("http://api.example/ReCharge/APIs.aspx?");
+		String URL = new String("https://api.example/ReCharge/APIs.aspx?");
 		String parameter = new String(
 				"Mob=<mobile_number>&message=<message>&source=ANDROID");
 		parameter = parameter.replaceAll("<message>", URLEncoder.encode(comm));
@@ -215,7 +215,7 @@ public class FragmentCrDrList extends SherlockFragment {
 		dialog2.show();
 	}
 
-	// Waits briefly on a worker thread, then the handler fetches and lists the result on the UI thread
+	// Waits briefly and fetches on a worker thread, then the handler lists the result on the UI thread
 	private void doRequest(final String fnlurl, final int menuid)
 			throws Exception {
 
@@ -237,9 +237,13 @@ public class FragmentCrDrList extends SherlockFragment {
 					}
 				}
 
+				String res = "";
+				try {
+					res = CustomHttpClient.executeHttpGet(fnlurl);
+				} catch (Exception e1) {e1.printStackTrace(); res = "Error in sending request.";}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = "done";
+				String grptext = res;
 				Bundle b = new Bundle();
 				b.putString("text", grptext);
 				grpresp.setData(b);
@@ -253,10 +257,7 @@ public class FragmentCrDrList extends SherlockFragment {
 					switch (grpmsg2.what) {
 					case 2:
 
-						String res = "";
-						try {
-							res = CustomHttpClient.executeHttpGet(fnlurl);
-						} catch (Exception e1) {e1.printStackTrace();}
+						String res = grpmsg2.getData().getString("text");
 						if (menuid == 1) {
 							List<String> detaillist = new ArrayList<String>();
 							List<String> rechidlist = new ArrayList<String>();
@@ -270,7 +271,7 @@ public class FragmentCrDrList extends SherlockFragment {
 									String st="";
 									sb.append("( " + (i + 1) + " )\n");
 									String[] txnItemsArr = trnxArr[i].split("\\*");
-									if (txnItemsArr.length > 0) 
+									if (txnItemsArr.length > 8) 
 									{
 										st=txnItemsArr[0].substring(txnItemsArr[0].indexOf(":") + 1,txnItemsArr[0].length()).toString().toUpperCase().trim();
 										sb.append("Status : " + st);
@@ -311,7 +312,7 @@ public class FragmentCrDrList extends SherlockFragment {
 										sb.append("\nRemark : "+txnItemsArr[6].trim());
 										detaillist.add(sb.toString());
 									} 
-									else if (txnItemsArr.length > 0) 
+									else if (txnItemsArr.length > 5) 
 									{
 										sb.append("Amount : "+ txnItemsArr[0].trim());
 										sb.append("\nCurrent Amt : "+ txnItemsArr[1].trim());
@@ -331,6 +332,7 @@ public class FragmentCrDrList extends SherlockFragment {
 						}
 
 						progressEvent.dismiss();
+						if (res.equals("Error in sending request.")) getInfoDialog22(res);
 
 						break;
 

@@ -379,7 +379,7 @@ public class FragmentMoneyTfr extends SherlockFragment
 	private void doRequest(final String mob, final String msg) throws Exception 
 	{
 		final ProgressDialog progressDialog = ProgressDialog.show(contMainabt, "Sending Request!!!", "Please Wait...");
-		// Waits briefly, then sends the request from the handler on the calling thread
+		// Waits briefly, then sends the request from this worker thread; the handler shows the reply on the calling thread
 		Thread timerThread = new Thread() 
 		{
 			public void run() 
@@ -398,9 +398,23 @@ public class FragmentMoneyTfr extends SherlockFragment
 						break;
 					}
 				}
+				String res = "";
+				String URL = new String("https://mobile-topup.example/ReCharge/APIs.aspx?");
+				String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+				parameter = parameter.replaceAll("<message>", URLEncoder.encode(msg));
+				parameter = parameter.replaceAll("<mobile_number>", mob);
+				try 
+				{
+					res = CustomHttpClient.executeHttpGet(URL	+ parameter);
+				} 
+				catch (Exception e) 
+				{
+					e.printStackTrace();
+					res = "Error in sending request.";
+				}
 				Message reqMessage = Message.obtain();
 				reqMessage.what = 2;
-				String text = new String("done");
+				String text = res;
 				Bundle b = new Bundle();
 				b.putString("text", text);
 				reqMessage.setData(b);
@@ -415,19 +429,7 @@ public class FragmentMoneyTfr extends SherlockFragment
 					super.handleMessage(msg1);
 					switch (msg1.what) {
 							case 2:
-								String res = "";
-								String URL = new String("https://mobile-topup.example/ReCharge/APIs.aspx?");
-								String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
-								parameter = parameter.replaceAll("<message>", URLEncoder.encode(msg));
-								parameter = parameter.replaceAll("<mobile_number>", mob);
-								try 
-								{
-									res = CustomHttpClient.executeHttpGet(URL	+ parameter);
-								} 
-								catch (Exception e) 
-								{
-									e.printStackTrace();
-								}
+								String res = msg1.getData().getString("text");
 								System.out.println("res=" + res);
 								progressDialog.dismiss();
 								String spli = "\n------------------------\n";
@@ -721,11 +723,11 @@ public class FragmentMoneyTfr extends SherlockFragment
          
          if(listc != null&&listc.size()!=0)
          {
-             Collections.sort(listc, new Comparator<ContactBean>() {
+             adapterc.sort(new Comparator<String>() {
                  @Override
-                 public int compare(ContactBean c1, ContactBean c2) 
+                 public int compare(String c1, String c2) 
                  {
-                	   int num = c1.getName().compareTo(c2.getName());
+                	   int num = c1.compareTo(c2);
                 	   return num;
                  }
              });

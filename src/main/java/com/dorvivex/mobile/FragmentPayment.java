@@ -155,15 +155,36 @@ public class FragmentPayment extends SherlockFragment{
 		
 		final List<DthPayBean> listdp = new ArrayList<DthPayBean>();
 		
+		String URL = new String("https://topup-service.example/ReCharge/APIAndroid.aspx");
+		String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID");
+		parameter = parameter.replaceAll("<pinnumber>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN));
+		parameter = parameter.replaceAll("<mobileno>", Apputils.RECHARGE_REQUEST_MOBILENO);
+		parameter = parameter.replaceAll("<comm>", "BNM");
+		
+		System.out.println("url=="+URL);
+		final String url = URL+parameter;
+		final Handler handler = new Handler();
+		// The bank list is fetched off the main thread; its reply, or its failure, is then read on it
+		new Thread() {
+			@Override
+			public void run() {
+				String reply = "";
+				Exception failure = null;
+				try {
+					reply = CustomHttpClient.executeHttpGet(url);
+				} catch (Exception e) {
+					failure = e;
+				}
+				final String fetched = reply;
+				final Exception error = failure;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
 		try {
-			String URL = new String("http://topup-service.example/ReCharge/APIAndroid.aspx");
-			String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID");
-			parameter = parameter.replaceAll("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN);
-			parameter = parameter.replaceAll("<mobileno>", Apputils.RECHARGE_REQUEST_MOBILENO);
-			parameter = parameter.replaceAll("<comm>", "BNM");
-			
-			System.out.println("url=="+URL);
-			String dthnm = CustomHttpClient.executeHttpGet(URL+parameter);
+			if (error != null) {
+				throw error;
+			}
+			String dthnm = fetched;
 			System.out.println("dth=="+dthnm);
 			
 			String arr[] = dthnm.split("#");
@@ -185,6 +206,10 @@ public class FragmentPayment extends SherlockFragment{
 		DthPayAdapter adapter = new DthPayAdapter(contfrgpay,  R.layout.spinner,listdp);
 		spinbanknam.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
+					}
+				});
+			}
+		}.start();
 		
 		
 		
@@ -199,7 +224,7 @@ public class FragmentPayment extends SherlockFragment{
 				String rem = edtprremark.getText().toString().trim();
 				final String ptyp = spinprpaytype.getSelectedItem().toString().trim();
 				
-				if(amnt.length()<=0){
+				if(amnt.length()<=0 || !amnt.matches("\\d+\\.?\\d*|\\.\\d+")){
 					Toast.makeText(contfrgpay, "Please enter valid Amount.", Toast.LENGTH_LONG).show();
 				}else if(Double.parseDouble(amnt)<=0){
 					Toast.makeText(contfrgpay, "Amount should not be less then 0.", Toast.LENGTH_LONG).show();
@@ -261,7 +286,7 @@ public class FragmentPayment extends SherlockFragment{
 									nameValuePairs.add(new BasicNameValuePair("Remark",remak));
 									nameValuePairs.add(new BasicNameValuePair("source","ANDROID"));
 
-									grptext = CustomHttpClient.executeHttpPost("http://topup-service.example/ReCharge/APIAndroid.aspx",nameValuePairs);
+									grptext = CustomHttpClient.executeHttpPost("https://topup-service.example/ReCharge/APIAndroid.aspx",nameValuePairs);
 									Bundle b = new Bundle();
 									b.putString("text", grptext);
 									grpresp.setData(b);
@@ -334,7 +359,7 @@ public class FragmentPayment extends SherlockFragment{
 				 }else if(tramnt.length()<=0){
 					 tredtamount.setError("Invalid Amount.");
 				 }else{
-					 int inttramnt = Integer.parseInt(tramnt);
+					 double inttramnt = Double.parseDouble(tramnt);
 					 if(inttramnt<=0){
 						 tredtamount.setError("Invalid Amount.");
 					 }else{
@@ -398,7 +423,7 @@ public class FragmentPayment extends SherlockFragment{
 				 }else if(rtamnt.length()<=0){
 					 rtedtamount.setError("Invalid Amount.");
 				 }else{
-					 int intrtamnt = Integer.parseInt(rtamnt);
+					 double intrtamnt = Double.parseDouble(rtamnt);
 					 if(intrtamnt<=0){
 						 rtedtamount.setError("Invalid Amount.");
 					 }else{
@@ -469,18 +494,7 @@ public class FragmentPayment extends SherlockFragment{
 					switch (grpmsg2.what) {
 					case 2:
 
-						String URL = new String("http://topup-service.example/ReCharge/APIs.aspx?");
-						String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
-
-						parameter = parameter.replaceAll("<message>",URLEncoder.encode(msg));
-						parameter = parameter.replaceAll("<mobile_number>",mob);
-						
-						String res = "";
-						try {
-							res = CustomHttpClient.executeHttpGet(URL+parameter);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						String res = grpmsg2.getData().getString("text");
 						System.out.println("res="+res);
 
 						progressDialog.dismiss();
@@ -505,9 +519,22 @@ public class FragmentPayment extends SherlockFragment{
 						break;
 					}
 				}
+				String URL = new String("https://topup-service.example/ReCharge/APIs.aspx?");
+				String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+
+				parameter = parameter.replaceAll("<message>",URLEncoder.encode(msg));
+				parameter = parameter.replaceAll("<mobile_number>",mob);
+				
+				String res = "";
+				try {
+					res = CustomHttpClient.executeHttpGet(URL+parameter);
+				} catch (Exception e) {
+					e.printStackTrace();
+					res = "Error in sending request.";
+				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = "done";
+				String grptext = res;
 				Bundle b = new Bundle();
 				b.putString("text", grptext);
 				grpresp.setData(b);
@@ -628,12 +655,12 @@ public class FragmentPayment extends SherlockFragment{
 		      });
 		      
 		      if ((listc != null) && (listc.size() != 0)) {
-		          Collections.sort(listc, new Comparator<ContactBean>() {
+		          adapterc.sort(new Comparator<String>() {
 
 		           @Override
-		           public int compare(ContactBean first, ContactBean second) {
+		           public int compare(String first, String second) {
 		            int num;
-		            num = first.getName().compareTo(second.getName());
+		            num = first.compareTo(second);
 		            return num;
 		           }
 		          });
@@ -648,10 +675,10 @@ public class FragmentPayment extends SherlockFragment{
 	
 	
 	private void showChildList(final EditText tredtmobile) {
-		String URL33 = new String("http://topup-service.example/ReCharge/APIAndroid.aspx");
+		String URL33 = new String("https://topup-service.example/ReCharge/APIAndroid.aspx");
 		String parameter33 = new String("?Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
 
-		parameter33 = parameter33.replaceAll("<message>", Apputils.RECHARGE_REQUEST_PIN);
+		parameter33 = parameter33.replaceAll("<message>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN));
 		parameter33 = parameter33.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 		
 		System.out.println(URL33);
@@ -678,7 +705,7 @@ public class FragmentPayment extends SherlockFragment{
 						
 						chldlist.clear();
 						try {
-							String res = CustomHttpClient.executeHttpGet(message);
+							String res = grpmsg2.getData().getString("text");
 							System.out.println("res=="+res);
 							
 							if(res!=null && !res.equals("")){
@@ -759,7 +786,12 @@ public class FragmentPayment extends SherlockFragment{
 				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = "done";
+				String grptext = "";
+				try {
+					grptext = CustomHttpClient.executeHttpGet(message);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				Bundle b = new Bundle();
 				b.putString("text", grptext);
 				grpresp.setData(b);

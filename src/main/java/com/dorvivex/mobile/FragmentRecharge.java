@@ -581,10 +581,10 @@ private void doRequest(final String mobileNumber, final String message)throws Ex
 
 			}catch (InterruptedException e) {
 				e.printStackTrace();
-				text="";
+				text="Error in sending request.";
 			}catch (Exception e) {
 				e.printStackTrace();
-				text="";
+				text="Error in sending request.";
 				e.printStackTrace();
 			}
 
@@ -700,10 +700,10 @@ public String FetchFromContact(){
 		}
 	});	
 	if (listc != null&&listc.size()!=0) {
-		Collections.sort(listc, new Comparator<ContactBean>() {
+		adapterc.sort(new Comparator<String>() {
 			@Override
-			public int compare(ContactBean s1, ContactBean s2) {
-				int num = s1.getName().compareTo(s2.getName());
+			public int compare(String s1, String s2) {
+				int num = s1.compareTo(s2);
 				return num;
 			}});
 	}

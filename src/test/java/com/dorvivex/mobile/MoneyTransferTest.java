@@ -47,5 +47,8 @@ public class MoneyTransferTest extends AppTest {
 		assertEquals("BP IMPS-MMID 9000000001-Anil_Kumar-9001234-9811111111 250 **** rent",
 				fill(main, R.id.imagepaytransfer, "9000000001", "Anil Kumar", "9001234", "9811111111", "250", "rent"));
 		assertEquals(reply("IMPS-MMID", 100001, "9750.00"), confirm());
+		server.stop();
+		fill(main, R.id.imagepaytransfer, "9000000001", "Anil Kumar", "9001234", "9811111111", "250", "rent");
+		assertEquals("Error in sending request.", confirm());
 	}
 }

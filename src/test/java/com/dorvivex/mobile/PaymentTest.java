@@ -33,6 +33,10 @@ public class PaymentTest extends AppTest {
 		openDrawerItem(main, 2);
 		click(main, R.id.linlayhrzrt);
 		type(main, R.id.rtedtmobile, "9000000002");
+		type(main, R.id.rtedtamount, "10000000000");
+		click(main, R.id.rtbtnproceed);
+		assertEquals("Insufficient balance", confirm());
+		type(main, R.id.rtedtmobile, "9000000002");
 		type(main, R.id.rtedtamount, "200");
 		click(main, R.id.rtbtnproceed);
 		clickInDialog(R.id.BTN_OK1);
@@ -46,6 +50,7 @@ public class PaymentTest extends AppTest {
 		openDrawerItem(main, 2);
 		click(main, R.id.linlayhrzreeq);
 		Spinner banks = (Spinner) main.findViewById(R.id.spinbanknam);
+		waitUntil(() -> banks.getAdapter() != null);
 		assertEquals(3, banks.getAdapter().getCount());
 		banks.setSelection(1);
 		((Spinner) main.findViewById(R.id.spinprpaytype)).setSelection(1);
@@ -60,6 +65,7 @@ public class PaymentTest extends AppTest {
 		openDrawerItem(main, 2);
 		click(main, R.id.linlayhrzreeq);
 		String[][] cases = {{"", "Canara Bank", "UTR1", "12345", "Please enter valid Amount."},
+				{".", "Canara Bank", "UTR1", "12345", "Please enter valid Amount."},
 				{"0", "Canara Bank", "UTR1", "12345", "Amount should not be less then 0."},
 				{"100", "C", "UTR1", "12345", "Please enter valid Bank Name."},
 				{"100", "Canara Bank", "U", "12345", "Please enter valid UTF/REF No."},

@@ -65,6 +65,11 @@ public class RechargeTest extends AppTest {
 		assertEquals("Recharge Success. Txn ID 100001, TataSky 1234567890 Rs 300.00. Balance Rs 206.00", confirm());
 		click(main, R.id.btnbalrefresh);
 		waitUntil(() -> text(main, R.id.textwallet).equals("206.00"));
+		server.stop();
+		openOperator(main, R.id.linlayhrzdth, 6, 3);
+		fill("1234567890", "300");
+		clickInDialog(R.id.BTN_OK);
+		assertEquals("Error in sending request.", confirm());
 	}
 
 	@Test
