@@ -161,7 +161,7 @@ public class FragmentChangePin extends SherlockFragment {
 	private void doRequest(final String msg, final int menupos) throws Exception {
 
 		final String URL = new String(
-				"http://recharge-api.example/ReCharge/APIs.aspx?");
+				"https://recharge-api.example/ReCharge/APIs.aspx?");
 		final String parameter = new String(
 				"Mob=<mobile_number>&message=<message>&source=ANDROID");
 
@@ -170,7 +170,7 @@ public class FragmentChangePin extends SherlockFragment {
 		Thread th = new Thread() {
 			int waited = 0;
 
-			// short delay, then hand over to the handler to send the request
+			// short delay, then send the request and hand its reply over to the handler
 			public void run() {
 
 				try {
@@ -182,9 +182,24 @@ public class FragmentChangePin extends SherlockFragment {
 					e.printStackTrace();
 				}
 
+				String final_parameter = new String(parameter);
+				final_parameter = final_parameter.replaceAll(
+						"<message>", URLEncoder.encode(msg));
+				final_parameter = final_parameter.replaceAll(
+						"<mobile_number>",
+						URLEncoder.encode(Apputils.RECHARGE_REQUEST_MOBILENO));
+				String res = "";
+				try {
+					res = CustomHttpClient.executeHttpGet(URL
+							+ final_parameter);
+				} catch (Exception e) {
+					e.printStackTrace();
+					res = "Error in sending request.";
+				}
+
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = "done";
+				String grptext = res;
 				Bundle b = new Bundle();
 				b.putString("text", grptext);
 				grpresp.setData(b);
@@ -198,28 +213,16 @@ public class FragmentChangePin extends SherlockFragment {
 					super.handleMessage(grpmsg2);
 					switch (grpmsg2.what) {
 					case 2:
-						String final_parameter = new String(parameter);
-						final_parameter = final_parameter.replaceAll(
-								"<message>", URLEncoder.encode(msg));
-						final_parameter = final_parameter.replaceAll(
-								"<mobile_number>",
-								Apputils.RECHARGE_REQUEST_MOBILENO);
-						String res = "";
-						try {
-							res = CustomHttpClient.executeHttpGet(URL
-									+ final_parameter);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						String res = grpmsg2.getData().getString("text");
 						System.out.println("res=" + res);
 
 						if (menupos == 1) {
 							if (res != null
 									&& res.contains("change successfully")) {
-								// new PIN is taken from the last four characters of the command
+								// new PIN is the last word of the command ("Chgpin <old> <new>")
 								String p = msg.trim();
 								String fir = new StringBuffer(p).reverse()
-										.toString().trim().substring(0, 4)
+										.toString().trim().split(" ")[0]
 										.trim();
 								String sec = new StringBuffer(fir).reverse()
 										.toString().trim();

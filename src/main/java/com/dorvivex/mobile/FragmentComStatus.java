@@ -238,7 +238,7 @@ public class FragmentComStatus extends SherlockFragment {
 	private void doRequest(String mob, String msg) throws Exception {
 
 		final String URL = new String(
-				"http://recharge-api.example/ReCharge/APIs.aspx?");
+				"https://recharge-api.example/ReCharge/APIs.aspx?");
 		final String parameter = new String(
 				"Mob=<mobile_number>&message=<message>&source=ANDROID");
 
@@ -247,7 +247,7 @@ public class FragmentComStatus extends SherlockFragment {
 		Thread th = new Thread() {
 			int waited = 0;
 
-			// short delay, then hand over to the handler to send the request
+			// short delay, then send the request and hand its reply over to the handler
 			public void run() {
 
 				try {
@@ -259,9 +259,23 @@ public class FragmentComStatus extends SherlockFragment {
 					e.printStackTrace();
 				}
 
+				String final_parameter = new String(parameter);
+				final_parameter = final_parameter.replaceAll(
+						"<message>", URLEncoder.encode(msg));
+				final_parameter = final_parameter.replaceAll(
+						"<mobile_number>", URLEncoder.encode(mob));
+				String res = "";
+				try {
+					res = CustomHttpClient.executeHttpGet(URL
+							+ final_parameter);
+				} catch (Exception e) {
+					e.printStackTrace();
+					res = "Error in sending request.";
+				}
+
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = "done";
+				String grptext = res;
 				Bundle b = new Bundle();
 				b.putString("text", grptext);
 				grpresp.setData(b);
@@ -275,18 +289,7 @@ public class FragmentComStatus extends SherlockFragment {
 					super.handleMessage(grpmsg2);
 					switch (grpmsg2.what) {
 					case 2:
-						String final_parameter = new String(parameter);
-						final_parameter = final_parameter.replaceAll(
-								"<message>", URLEncoder.encode(msg));
-						final_parameter = final_parameter.replaceAll(
-								"<mobile_number>", mob);
-						String res = "";
-						try {
-							res = CustomHttpClient.executeHttpGet(URL
-									+ final_parameter);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						String res = grpmsg2.getData().getString("text");
 						System.out.println("res=" + res);
 
 						progressDialog.dismiss();

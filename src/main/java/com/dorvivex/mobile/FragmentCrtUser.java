@@ -60,7 +60,7 @@ public class FragmentCrtUser extends SherlockFragment {
 		rootView = inflater.inflate(R.layout.fragment_crtuser, container,false);
 		contfrgcrt=container.getContext();
 		Apputils.pagepos=15;
-		// Allows the network request that is later made on the UI thread
+		// Relaxes the UI thread's policy (the request itself is made on a worker thread)
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);}
@@ -179,19 +179,7 @@ public class FragmentCrtUser extends SherlockFragment {
  		     	{
  		     		case 2:
 
- 		     			String URL=new String("http://topup-service.example/ReCharge/APIs.aspx?");
- 		     			String parameter=new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
- 		     			
- 		     			parameter=parameter.replaceAll("<message>",URLEncoder.encode(msg));
- 		     			parameter=parameter.replaceAll("<mobile_number>",Apputils.RECHARGE_REQUEST_MOBILENO);
- 		     			String res="";
- 		     			
- 		     			try {
- 		     				res=CustomHttpClient.executeHttpGet(URL+parameter);
- 		     			} catch (Exception e) {
- 		     				e.printStackTrace();
- 		     			}
- 		     			
+ 		     			String res=grpmsg2.getData().getString("text");
  		     			System.out.println("res="+res);
  		     			progressDialog.dismiss();
  		     			getInfoDialog(res);	
@@ -200,7 +188,7 @@ public class FragmentCrtUser extends SherlockFragment {
  		    }
  		   };
 
- 		   // Waits briefly, then hands the request over to the handler
+ 		   // Waits briefly, sends the request, then hands its reply over to the handler
  		   public void run() {
  		    try {
 	 		     int waited = 0;
@@ -212,9 +200,23 @@ public class FragmentCrtUser extends SherlockFragment {
  		    } catch (InterruptedException e) {
  		     e.printStackTrace();
  		    } finally {
+ 		     String URL=new String("https://topup-service.example/ReCharge/APIs.aspx?");
+ 		     String parameter=new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+ 		     
+ 		     parameter=parameter.replaceAll("<message>",URLEncoder.encode(msg));
+ 		     parameter=parameter.replaceAll("<mobile_number>",URLEncoder.encode(Apputils.RECHARGE_REQUEST_MOBILENO));
+ 		     String res="";
+ 		     
+ 		     try {
+ 		     	res=CustomHttpClient.executeHttpGet(URL+parameter);
+ 		     } catch (Exception e) {
+ 		     	e.printStackTrace();
+ 		     	res="Error in sending request.";
+ 		     }
+ 		     
  		     Message grpresp = Message.obtain();
  		     grpresp.what=2;
- 		     String grptext = "done";
+ 		     String grptext = res;
  		     Bundle b = new Bundle();
  		     b.putString("text", grptext);
  		     grpresp.setData(b);
@@ -326,12 +328,12 @@ public class FragmentCrtUser extends SherlockFragment {
 		if (listc == null || listc.size() == 0) {
             
         } else {
-                Collections.sort(listc, new Comparator<ContactBean>() {
+                Collections.sort(nameListc, new Comparator<String>() {
 
-                        public int compare(final ContactBean contact1,
-                                        final ContactBean contact2) {
-                                int num = contact1.getName().compareTo(
-                                                contact2.getName());
+                        public int compare(final String contact1,
+                                        final String contact2) {
+                                int num = contact1.compareTo(
+                                                contact2);
                                 return num;
                         }
                 });

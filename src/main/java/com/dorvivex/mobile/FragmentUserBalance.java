@@ -273,11 +273,11 @@ public class FragmentUserBalance extends SherlockFragment {
 		
 		ListView01 = (ListView) rootView.findViewById(R.id.ListView01);
 		
-		String URL33 = new String("http://api.example/ReCharge/APIAndroid.aspx");
+		String URL33 = new String("https://api.example/ReCharge/APIAndroid.aspx");
     	String parameter33 = new String("?Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
     	
-    	parameter33 = parameter33.replaceAll("<message>", Apputils.RECHARGE_REQUEST_PIN);
-		parameter33 = parameter33.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
+    	parameter33 = parameter33.replaceAll("<message>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN));
+		parameter33 = parameter33.replaceAll("<mobile_number>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_MOBILENO));
 		
 		System.out.println(URL33);
 		
@@ -315,10 +315,18 @@ public class FragmentUserBalance extends SherlockFragment {
 					break;
 				}
 							
+				// send the request; a null reply tells the handler that it failed
+				String res = null;
+				try {
+					res = CustomHttpClient.executeHttpGet(message);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				
 				// send the message to handler
 		    Message grpresp = Message.obtain();
 			 grpresp.what = 2;
-			 String grptext = "done";
+			 String grptext = res;
 			 Bundle b = new Bundle();
 			 b.putString("text", grptext);	
 			 grpresp.setData(b);				
@@ -336,11 +344,9 @@ public class FragmentUserBalance extends SherlockFragment {
 						
 						chldlist.clear();
 						
-						String res = "";
+						String res = grpmsg2.getData().getString("text");
 						
 						try {
-							res = CustomHttpClient.executeHttpGet(message);
-							
 							System.out.println("res=="+res);
 							
 							if(res != null && !res.equals("") && res.contains("#") && !res.toLowerCase().contains("other"))
@@ -396,7 +402,7 @@ public class FragmentUserBalance extends SherlockFragment {
 							}
 							else
 							{
-								getInfoDialog("Child not available.");
+								getInfoDialog(res == null ? "Error in sending request." : "Child not available.");
 							}
 
 					}
@@ -483,10 +489,24 @@ public class FragmentUserBalance extends SherlockFragment {
 					break;
 				}
 							
+				String URL = new String("https://api.example/ReCharge/APIs.aspx?");
+				String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+				parameter = parameter.replaceAll("<message>", URLEncoder.encode(msg));
+				parameter = parameter.replaceAll("<mobile_number>", URLEncoder.encode(mobb));
+				String res="";
+				
+				try {
+					res = CustomHttpClient.executeHttpGet(URL+parameter);
+					
+				} catch (Exception e) {
+					e.printStackTrace();
+					res = "Error in sending request.";
+				}
+				
 				// send the message to handler
 		    Message grpresp = Message.obtain();
 			 grpresp.what = 2;
-			 String grptext = "done";
+			 String grptext = res;
 			 Bundle b = new Bundle();
 			 b.putString("text", grptext);	
 			 grpresp.setData(b);				
@@ -502,19 +522,7 @@ public class FragmentUserBalance extends SherlockFragment {
 					switch (grpmsg2.what) {
 					case 2: {
 							    	
-	String URL = new String("http://api.example/ReCharge/APIs.aspx?");
-    String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
-    parameter = parameter.replaceAll("<message>", URLEncoder.encode(msg));
-    parameter = parameter.replaceAll("<mobile_number>", mobb);
-    String res="";
-        
-	try {
-		res = CustomHttpClient.executeHttpGet(URL+parameter);
-		
-	} catch (Exception e) {
-		e.printStackTrace();
-	}
-	
+		String res = grpmsg2.getData().getString("text");
 		System.out.println("res="+res);
 	
 		if(menupos == 3)
@@ -535,7 +543,7 @@ public class FragmentUserBalance extends SherlockFragment {
 				   sb.append("( "+(i+1)+" )\n");
 				   
 				   String txnItemsArr[] = trnxArr[i].split("\\*");
-				   if (txnItemsArr.length > 0) {
+				   if (txnItemsArr.length > 8) {
 						String st = txnItemsArr[0].substring((txnItemsArr[0].indexOf(":") + 1), txnItemsArr[0].length())
 						.toString().toUpperCase().trim();
 						sb.append("Status : " + st);
@@ -555,7 +563,10 @@ public class FragmentUserBalance extends SherlockFragment {
 			   }
 			   
 		  } 
-		getTransactionInfoDialog(rechidlist,detaillist);
+		if (detaillist.size() > 0)
+			getTransactionInfoDialog(rechidlist,detaillist);
+		else
+			getInfoDialog(res);
 		
 		}
 		else {
@@ -730,10 +741,10 @@ public class FragmentUserBalance extends SherlockFragment {
 		});
 		
 		if(listc!=null && listc.size()!=0){
-		Collections.sort(listc, new Comparator<ContactBean>() {
+		Collections.sort(nameListc, new Comparator<String>() {
    	        @Override
-   		   public int compare(ContactBean a, ContactBean b) {
-	     	   int num = a.getName().compareTo(b.getName());
+   		   public int compare(String a, String b) {
+	     	   int num = a.compareTo(b);
 	     	   return num;
 	     	}
 		});					

@@ -41,6 +41,24 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void changesPinOfOtherThanFourDigits() {
+		MainActivity main = signIn("9000000003", "2468");
+		openDrawerItem(main, 6);
+		type(main, R.id.chgedtoldpin, "2468");
+		type(main, R.id.chgedtnewpin, "123456");
+		click(main, R.id.chgbtnpin);
+		assertEquals("PIN change successfully", confirm());
+		assertEquals("123456", PreferenceManager.getDefaultSharedPreferences(main).getString("password", ""));
+		// the same screen takes it as the old PIN
+		type(main, R.id.chgedtoldpin, "123456");
+		type(main, R.id.chgedtnewpin, "987");
+		click(main, R.id.chgbtnpin);
+		assertEquals("PIN change successfully", confirm());
+		signIn("9000000003", "987");
+		assertEquals("Welcome To Dorvivex Mobile", toast());
+	}
+
+	@Test
 	public void refusesWrongOldPinAndTakenMobile() {
 		MainActivity main = signIn("9000000001", "1234");
 		openDrawerItem(main, 6);
@@ -53,5 +71,10 @@ public class AccountTest extends AppTest {
 		type(main, R.id.crtedtmobile, "9000000002");
 		click(main, R.id.crtbtnproceed);
 		assertEquals("Mobile Number already registered", confirm());
+		server.stop();
+		type(main, R.id.crtedtname, "Kiran Shop");
+		type(main, R.id.crtedtmobile, "9123456789");
+		click(main, R.id.crtbtnproceed);
+		assertEquals("Error in sending request.", confirm());
 	}
 }
