@@ -72,7 +72,7 @@ public class LazyAdapterStatementGridView extends BaseAdapter {
         Date  date = new java.sql.Date(milliSeconds);
         Calendar cal = new GregorianCalendar();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         sdf.setCalendar(cal);
         cal.setTime(date);
         System.out.println(sdf.format(date));

@@ -295,20 +295,33 @@ public class LoginActivity extends Activity {
 					Toast.makeText(LoginActivity.this, "Invalid Mobile Number.", Toast.LENGTH_LONG).show();
 				}else{
 					dialog2.dismiss();  
-					String response = "";
 					String message="Rstpin";
 					String reqURL = new String("http://recharge-api.example/ReCharge/APIs.aspx?");
 					String parameters = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
 					parameters = parameters.replaceAll("<message>", message);
 					parameters = parameters.replaceAll("<mobile_number>", URLEncoder.encode(mo));
+					final String url = reqURL + parameters;
+					// The request runs off the main thread; its reply, or the failure message, is then shown on it
+					new Thread() {
+						@Override
+						public void run() {
+					String response = "";
 					try {
-						response = CustomHttpClient.executeHttpGet(reqURL + parameters);
+						response = CustomHttpClient.executeHttpGet(url);
 					} catch (Exception e) {
 						e.printStackTrace();
 						System.out.println("error to reset pin=======");
+						response = "Error in sending request.";
 					}
-
-					Toast.makeText(LoginActivity.this, response, Toast.LENGTH_LONG).show();
+							final String reply = response;
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+					Toast.makeText(LoginActivity.this, reply, Toast.LENGTH_LONG).show();
+								}
+							});
+						}
+					}.start();
 				}
 			}
 		});

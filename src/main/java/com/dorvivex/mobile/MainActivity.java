@@ -308,6 +308,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				
+				dialogReports.dismiss();
 				finish();
 				Intent DailyStmt=new Intent(contMain,DailyStatementReportsActivity.class);
 				startActivity(DailyStmt);
@@ -320,6 +321,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				
+				dialogReports.dismiss();
 				finish();
 				Intent DailyStmt=new Intent(contMain,StatementReportActivity.class);
 				startActivity(DailyStmt);
@@ -330,6 +332,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				
+				dialogReports.dismiss();
 				finish();
 				Intent DailyStmt=new Intent(contMain,RechargeReportActivity.class);
 				startActivity(DailyStmt);

@@ -325,9 +325,9 @@ public class RechargeReportActivity extends Activity {
 				String startdt = startDT + " " + "23:15:30";
 				String enddt = endDT + " " + "23:15:30";
 				/** Passing parameter through url **/
-				String recharge_report = "http://recharge-portal.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&StartDate=<startdt>&EndDate=<enddt>&Cmd=<cmd>&source=ANDROID"
-						.replace("<mobileno>", Apputils.RECHARGE_REQUEST_MOBILENO)
-						.replace("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN)
+				String recharge_report = "https://recharge-portal.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&StartDate=<startdt>&EndDate=<enddt>&Cmd=<cmd>&source=ANDROID"
+						.replace("<mobileno>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_MOBILENO))
+						.replace("<pinnumber>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN))
 						.replace("<startdt>", URLEncoder.encode(startdt))
 						.replace("<enddt>", URLEncoder.encode(enddt))
 						.replace("<cmd>", reportCommand());
@@ -431,7 +431,7 @@ public class RechargeReportActivity extends Activity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 
 		}
 
@@ -442,7 +442,7 @@ public class RechargeReportActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
-			if (recharge_report.size() <= 0)
+			if (result && recharge_report.size() <= 0)
 				Toast.makeText(getApplication(),
 						"No Data Found between Selected Dates..!",
 						Toast.LENGTH_LONG).show();

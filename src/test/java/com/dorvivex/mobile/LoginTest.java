@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
@@ -26,6 +27,7 @@ public class LoginTest extends AppTest {
 		type(login, R.id.et_un, "9000000001");
 		type(login, R.id.et_pw, "1234");
 		click(login, R.id.btn_login);
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals("Welcome To Dorvivex Mobile", toast());
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(login);
@@ -48,7 +50,7 @@ public class LoginTest extends AppTest {
 		click(login, R.id.btn_login);
 		assertEquals("Invalid Password.", toast());
 		type(login, R.id.et_pw, "9999");
-		click(login, R.id.btn_login);
+		clickForToast(login, R.id.btn_login);
 		assertEquals("Sorry!! Incorrect Mobile Number or Password.", toast());
 	}
 
@@ -61,11 +63,26 @@ public class LoginTest extends AppTest {
 		submitResetPin("9000000002");
 		assertTrue(toast().startsWith("PIN reset successfully. New PIN sent to 9000000002"));
 		assertTrue(!"5678".equals(server.pinOf("9000000002")));
+		// the server unreachable: the failure is told, not an empty toast
+		server.stop();
+		click(login, R.id.textforgotpass);
+		submitResetPin("9000000003");
+		assertEquals("Error in sending request.", toast());
 	}
 
+	/* Submits the reset and waits for the toast that tells its outcome. */
 	private void submitResetPin(String mobile) {
+		int shown = ShadowToast.shownToastCount();
 		((android.widget.EditText) dialog().findViewById(R.id.et_frgtmobile)).setText(mobile);
 		clickInDialog(R.id.btn_frgtsubmit);
+		waitUntil(() -> ShadowToast.shownToastCount() > shown);
+	}
+
+	/* Clicks and waits for the toast of the reply that the click requested. */
+	private static void clickForToast(LoginActivity login, int id) {
+		int shown = ShadowToast.shownToastCount();
+		click(login, id);
+		waitUntil(() -> ShadowToast.shownToastCount() > shown);
 	}
 
 	@Test

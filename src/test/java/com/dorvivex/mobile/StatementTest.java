@@ -1,6 +1,7 @@
 package com.dorvivex.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class StatementTest extends AppTest {
 
@@ -67,6 +71,40 @@ public class StatementTest extends AppTest {
 			MainActivity shown = main;
 			waitUntil(() -> text(shown, R.id.textwallet).length() > 0);
 		}
+	}
+
+	@Test
+	public void reportTimesReadInTwentyFourHours() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// the phone in a zone where it is now afternoon (15:xx), so the run's records are made in the afternoon
+		int offset = 15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset)));
+		try {
+			send("Rr Airtel 9876543210 100 1234");
+			signIn("9000000001", "1234");
+			String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+			// the day's row starts at midnight, the ledger entry is the afternoon's
+			assertEquals(today + " 00:00:00", firstCell(start(DailyStatementReportsActivity.class, null), R.id.txtCreatedDate));
+			String entry = firstCell(start(StatementReportActivity.class, null), R.id.txtCreatedDate);
+			assertTrue(entry, entry.matches(today + " 1[56]:\\d\\d:\\d\\d"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void reportTellsAFetchFailure() {
+		signIn("9000000001", "1234");
+		RechargeReportActivity report = start(RechargeReportActivity.class, null);
+		server.stop();
+		assertEquals(0, submit(report).getCount());
+		assertEquals("Unable to fetch data from server", toast());
+		assertFalse(ShadowToast.showedToast("No Data Found between Selected Dates..!"));
+	}
+
+	private static String firstCell(RechargeReportActivity report, int id) {
+		View row = submit(report).getView(0, null, report.lazyList);
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/* The finished main screen goes, as Android destroys it, before the next one takes the static fragments. */
