@@ -764,7 +764,7 @@ public class FragmentPayment extends SherlockFragment{
 							adapter22.notifyDataSetChanged();
 							dialog2.show();
 						}else{
-							getInfoDialog("Child not available.");
+							getInfoDialog(grpmsg2.getData().getString("text") == null ? "Error in sending request." : "Child not available.");
 						}
 						break;
 					default:
@@ -786,7 +786,7 @@ public class FragmentPayment extends SherlockFragment{
 				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = "";
+				String grptext = null; // stays null when the request fails
 				try {
 					grptext = CustomHttpClient.executeHttpGet(message);
 				} catch (Exception e) {

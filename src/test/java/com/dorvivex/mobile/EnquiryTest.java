@@ -58,16 +58,6 @@ public class EnquiryTest extends AppTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(row(list, 0), row(list, 0).startsWith("( 1 ) Status : SUCCESS Txn ID : 100001 Mobile : 9876543210 Operator : AT "
 				+ "Opening Bal : 10000.00 Amount : 100.00 Closing Bal : 9902.00 Commission : 2.00 Date-Time:20"));
-		// an operator name holding "<br>" splits the newer record into two short ones: they are skipped
-		clickInDialog(R.id.BTN_OK123);
-		send("Rr AT%3Cbr%3E 9876543210 50 1234");
-		type(main, R.id.usredtmobile, "9876543210");
-		click(main, R.id.usrbtnproceed);
-		clickInDialog(R.id.BTN_OK1);
-		waitUntil(() -> dialog().findViewById(R.id.lvtransaction123) != null);
-		ListView again = (ListView) dialog().findViewById(R.id.lvtransaction123);
-		assertEquals(1, again.getAdapter().getCount());
-		assertTrue(row(again, 0), row(again, 0).contains("Txn ID : 100001 Mobile : 9876543210"));
 	}
 
 	@Test

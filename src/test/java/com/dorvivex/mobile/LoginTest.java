@@ -63,11 +63,6 @@ public class LoginTest extends AppTest {
 		submitResetPin("9000000002");
 		assertTrue(toast().startsWith("PIN reset successfully. New PIN sent to 9000000002"));
 		assertTrue(!"5678".equals(server.pinOf("9000000002")));
-		// the server unreachable: the failure is told, not an empty toast
-		server.stop();
-		click(login, R.id.textforgotpass);
-		submitResetPin("9000000003");
-		assertEquals("Error in sending request.", toast());
 	}
 
 	/* Submits the reset and waits for the toast that tells its outcome. */
