@@ -237,10 +237,10 @@ public class FragmentCrDrList extends SherlockFragment {
 					}
 				}
 
-				String res = "";
+				String res = null; // stays null when the request fails
 				try {
 					res = CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e1) {e1.printStackTrace(); res = "Error in sending request.";}
+				} catch (Exception e1) {e1.printStackTrace();}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
 				String grptext = res;
@@ -332,7 +332,7 @@ public class FragmentCrDrList extends SherlockFragment {
 						}
 
 						progressEvent.dismiss();
-						if (res.equals("Error in sending request.")) getInfoDialog22(res);
+						if (res == null) getInfoDialog22("Error in sending request.");
 
 						break;
 
