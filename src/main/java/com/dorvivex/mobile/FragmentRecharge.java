@@ -711,8 +711,8 @@ public String FetchFromContact(){
 }
 
 
-public String SplRemoverInt(String paramString) {
-	return paramString.replaceAll("[^\\d]", "");
+public String SplRemoverInt(String input) {
+	return input.replaceAll("[^\\d]", "");
 }	
 
 private EditText getEditText1() {

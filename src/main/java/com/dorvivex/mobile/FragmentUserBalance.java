@@ -678,22 +678,22 @@ public class FragmentUserBalance extends SherlockFragment {
 		listc.clear();		
 		nameListc.clear();
 		
-		Cursor localCursor = contfrgusrbal.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,null,null,null);
+		Cursor cursor = contfrgusrbal.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,null,null,null);
 	
-		while (localCursor.moveToNext())
+		while (cursor.moveToNext())
 		{
-       	  String str1 = localCursor.getString(localCursor.getColumnIndex("display_name"));
-          String str2 = localCursor.getString(localCursor.getColumnIndex("data1"));
-          ContactBean localContactBean = new ContactBean();
-          localContactBean.setName(str1);
-          localContactBean.setPhoneNo(str2);
-          listc.add(localContactBean);
+       	  String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+          String phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+          ContactBean contactBean = new ContactBean();
+          contactBean.setName(name);
+          contactBean.setPhoneNo(phone);
+          listc.add(contactBean);
           
-          nameListc.add(str1+"\n"+str2);
+          nameListc.add(name+"\n"+phone);
         
 		}
 		
-		localCursor.close();
+		cursor.close();
 		
 		adapterc = new  ArrayAdapter<String>(contfrgusrbal,R.layout.contactrow,nameListc);
 	    listView.setAdapter( adapterc);
