@@ -71,10 +71,10 @@ public class FragmentCrtUser extends SherlockFragment {
 		SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrgcrt);
     	Apputils.RECHARGE_REQUEST_MOBILENO=sharedPrefsdd.getString("userid", "");
     	Apputils.RECHARGE_REQUEST_PIN=sharedPrefsdd.getString("password", "");
-    	linlayemail.setVisibility(android.view.View.GONE);
-    	linlaycity.setVisibility(android.view.View.GONE);
+    	linlayemail.setVisibility(View.GONE);
+    	linlaycity.setVisibility(View.GONE);
     	
-		textnews.setVisibility(android.view.View.VISIBLE);
+		textnews.setVisibility(View.VISIBLE);
 		textnews.setSelected(true);
 		textnews.setSingleLine(true);
 		textnews.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -131,7 +131,7 @@ public class FragmentCrtUser extends SherlockFragment {
 	{
 		final Dialog dialog2 = new Dialog(contfrgcrt);
 	    dialog2.getWindow();
-	    dialog2.requestWindowFeature(dialog2.getWindow().FEATURE_NO_TITLE);
+	    dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    dialog2.setContentView(R.layout.customdialog);
 	    dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	    ((TextView)dialog2.findViewById(R.id.textViewtitle1)).setText("Confirm Details");
@@ -229,7 +229,7 @@ public class FragmentCrtUser extends SherlockFragment {
 	private void getInfoDialog(String message) {
 		final Dialog dialog2 = new Dialog(contfrgcrt);
 	    dialog2.getWindow();
-	    dialog2.requestWindowFeature(dialog2.getWindow().FEATURE_NO_TITLE);
+	    dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    dialog2.setContentView(R.layout.customdialog);
 	    dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	    ((TextView)dialog2.findViewById(R.id.textViewtitle1)).setText("Info");

@@ -145,7 +145,7 @@ public class FragmentMoneyTfr extends SherlockFragment
 			@Override
 			public void onClick(View arg0) 
 			{
-				FetchFromContact((EditText)editText1);
+				FetchFromContact(editText1);
 			}
 		});
 		
@@ -179,7 +179,7 @@ public class FragmentMoneyTfr extends SherlockFragment
 			@Override
 			public void onClick(View arg0) 
 			{
-				FetchFromContact((EditText)editText4);
+				FetchFromContact(editText4);
 			}
 		});
 		
@@ -219,7 +219,7 @@ public class FragmentMoneyTfr extends SherlockFragment
 			@Override
 			public void onClick(View arg0) 
 			{
-				FetchFromContact((EditText)editText1);
+				FetchFromContact(editText1);
 			}
 		});
 		
@@ -258,7 +258,7 @@ public class FragmentMoneyTfr extends SherlockFragment
 			@Override
 			public void onClick(View arg0) 
 			{
-				FetchFromContact((EditText)editText5);
+				FetchFromContact(editText5);
 			}
 		});
 		

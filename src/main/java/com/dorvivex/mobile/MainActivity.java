@@ -293,7 +293,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		final Dialog dialogReports = new Dialog(contMain);
         dialogReports.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialogReports.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflaterpro = (LayoutInflater)MainActivity.this.getSystemService(MainActivity.this.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflaterpro = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialogView112 = inflaterpro.inflate(R.layout.activity_reports, null);
 		dialogReports.setContentView(dialogView112);
 		dialogReports.getWindow().setLayout(LayoutParams.FILL_PARENT , LayoutParams.FILL_PARENT);
