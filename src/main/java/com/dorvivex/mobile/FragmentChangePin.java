@@ -199,9 +199,8 @@ public class FragmentChangePin extends SherlockFragment {
 
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = res;
 				Bundle b = new Bundle();
-				b.putString("text", grptext);
+				b.putString("text", res);
 				grpresp.setData(b);
 
 				grpmessageHandler2.sendMessage(grpresp);

@@ -275,9 +275,8 @@ public class FragmentComStatus extends SherlockFragment {
 
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = res;
 				Bundle b = new Bundle();
-				b.putString("text", grptext);
+				b.putString("text", res);
 				grpresp.setData(b);
 
 				grpmessageHandler2.sendMessage(grpresp);

@@ -243,9 +243,8 @@ public class FragmentCrDrList extends SherlockFragment {
 				} catch (Exception e1) {e1.printStackTrace();}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = res;
 				Bundle b = new Bundle();
-				b.putString("text", grptext);
+				b.putString("text", res);
 				grpresp.setData(b);
 				grpmessageHandler2.sendMessage(grpresp);
 			}

@@ -216,9 +216,8 @@ public class FragmentCrtUser extends SherlockFragment {
  		     
  		     Message grpresp = Message.obtain();
  		     grpresp.what=2;
- 		     String grptext = res;
  		     Bundle b = new Bundle();
- 		     b.putString("text", grptext);
+ 		     b.putString("text", res);
  		     grpresp.setData(b);
  		     grpmessageHandler2.sendMessage(grpresp);
  		    }
@@ -332,9 +331,8 @@ public class FragmentCrtUser extends SherlockFragment {
 
                         public int compare(final String contact1,
                                         final String contact2) {
-                                int num = contact1.compareTo(
+                                return contact1.compareTo(
                                                 contact2);
-                                return num;
                         }
                 });
         }
@@ -343,8 +341,7 @@ public class FragmentCrtUser extends SherlockFragment {
 	}
 	
 	public String SplRemoverInt(String text) {
-		String nametrix = "[^\\d]";
-		text = text.replaceAll(nametrix, "");
+		text = text.replaceAll("[^\\d]", "");
 		return text;
 	}
 }

@@ -414,9 +414,8 @@ public class FragmentMoneyTfr extends SherlockFragment
 				}
 				Message reqMessage = Message.obtain();
 				reqMessage.what = 2;
-				String text = res;
 				Bundle b = new Bundle();
-				b.putString("text", text);
+				b.putString("text", res);
 				reqMessage.setData(b);
 				handler.sendMessage(reqMessage);
 			}
@@ -727,8 +726,7 @@ public class FragmentMoneyTfr extends SherlockFragment
                  @Override
                  public int compare(String c1, String c2) 
                  {
-                	   int num = c1.compareTo(c2);
-                	   return num;
+                	   return c1.compareTo(c2);
                  }
              });
          }

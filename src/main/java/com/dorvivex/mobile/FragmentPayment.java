@@ -175,7 +175,7 @@ public class FragmentPayment extends SherlockFragment{
 				} catch (Exception e) {
 					failure = e;
 				}
-				final String fetched = reply;
+				final String dthnm = reply;
 				final Exception error = failure;
 				handler.post(new Runnable() {
 					@Override
@@ -184,7 +184,6 @@ public class FragmentPayment extends SherlockFragment{
 			if (error != null) {
 				throw error;
 			}
-			String dthnm = fetched;
 			System.out.println("dth=="+dthnm);
 			
 			String arr[] = dthnm.split("#");
@@ -534,9 +533,8 @@ public class FragmentPayment extends SherlockFragment{
 				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = res;
 				Bundle b = new Bundle();
-				b.putString("text", grptext);
+				b.putString("text", res);
 				grpresp.setData(b);
 				grpmessageHandler2.sendMessage(grpresp);
 			}
@@ -659,9 +657,7 @@ public class FragmentPayment extends SherlockFragment{
 
 		           @Override
 		           public int compare(String first, String second) {
-		            int num;
-		            num = first.compareTo(second);
-		            return num;
+		            return first.compareTo(second);
 		           }
 		          });
 		         }
@@ -868,10 +864,8 @@ public class FragmentPayment extends SherlockFragment{
 					if(mobn.length()>10)
 						mobn = mobn.substring(mobn.length()-10);
 					
-					final String fnlmob = mobn;
-					
 					childDialog.dismiss();
-					tredtmobile33.setText(""+fnlmob);
+					tredtmobile33.setText(""+mobn);
 				}
 			});
 			return vi;

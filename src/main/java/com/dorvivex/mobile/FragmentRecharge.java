@@ -189,8 +189,7 @@ public class FragmentRecharge extends SherlockFragment {
 			String response = "";
 			for (String url : urls) {
 				try {			
-					String res= CustomHttpClient.executeHttpGet(url);
-					response = res.toString();			
+					response = CustomHttpClient.executeHttpGet(url);
 				}catch (Exception e) {
 					response = "";
 					e.printStackTrace();		
@@ -237,8 +236,7 @@ public class FragmentRecharge extends SherlockFragment {
 			String response = "";
 			for (String url : urls) {
 				try {			
-					String res= CustomHttpClient.executeHttpGet(url);
-					response = res.toString();			
+					response = CustomHttpClient.executeHttpGet(url);
 				}catch (Exception e) {
 					response = "";
 					e.printStackTrace();		
@@ -703,8 +701,7 @@ public String FetchFromContact(){
 		adapterc.sort(new Comparator<String>() {
 			@Override
 			public int compare(String s1, String s2) {
-				int num = s1.compareTo(s2);
-				return num;
+				return s1.compareTo(s2);
 			}});
 	}
 	return cnumberc;

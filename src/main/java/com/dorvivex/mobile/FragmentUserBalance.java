@@ -326,9 +326,8 @@ public class FragmentUserBalance extends SherlockFragment {
 				// send the message to handler
 		    Message grpresp = Message.obtain();
 			 grpresp.what = 2;
-			 String grptext = res;
 			 Bundle b = new Bundle();
-			 b.putString("text", grptext);	
+			 b.putString("text", res);	
 			 grpresp.setData(b);				
 		     grpmessageHandler2.sendMessage(grpresp);		 
 			 
@@ -506,9 +505,8 @@ public class FragmentUserBalance extends SherlockFragment {
 				// send the message to handler
 		    Message grpresp = Message.obtain();
 			 grpresp.what = 2;
-			 String grptext = res;
 			 Bundle b = new Bundle();
-			 b.putString("text", grptext);	
+			 b.putString("text", res);	
 			 grpresp.setData(b);				
 		     grpmessageHandler2.sendMessage(grpresp);		 
 			 
@@ -744,8 +742,7 @@ public class FragmentUserBalance extends SherlockFragment {
 		Collections.sort(nameListc, new Comparator<String>() {
    	        @Override
    		   public int compare(String a, String b) {
-	     	   int num = a.compareTo(b);
-	     	   return num;
+	     	   return a.compareTo(b);
 	     	}
 		});					
 		}

@@ -41,8 +41,7 @@ public class LazyAdapterDailyStatementGridView extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View vi=null;
-        vi = convertView;
+        View vi = convertView;
         if(convertView == null) {
             vi = inflater.inflate(R.layout.activity_lazy_adapter_daily_statements, null);
         }

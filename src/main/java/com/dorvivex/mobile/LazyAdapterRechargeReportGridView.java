@@ -39,8 +39,7 @@ public class LazyAdapterRechargeReportGridView extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View vi=null;
-        vi = convertView;
+        View vi = convertView;
         if(convertView == null) {
             vi = inflater.inflate(R.layout.activity_lazy_adapter_recharge_report, null);
         }
@@ -70,8 +69,8 @@ public class LazyAdapterRechargeReportGridView extends BaseAdapter {
         // strip the "/Date(" prefix and the zone offset suffix, leaving the milliseconds
         String datetime=requestDate.substring(6, requestDate.length()-7);
 
-        long  timestampString=Long.parseLong(datetime);
-        String finaldt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(timestampString));
+        long  timestamp=Long.parseLong(datetime);
+        String finaldt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(timestamp));
 
 
         txtServiceName.setText(vmpMessage.getServiceName()+"");

@@ -164,7 +164,7 @@ public class LoginActivity extends Activity {
 							if (error != null) {
 								throw error;
 							}
-							response = fetched.toString();
+							response = fetched;
 							response = response.replaceAll("\\s+", "");
 							Log.i("Response :: ", response);
 

@@ -409,7 +409,7 @@ public class RechargeReportActivity extends Activity {
 
 			try {
 				recharge_report.clear();
-				String line = CustomHttpClient.executeHttpGet((params[0]));
+				String line = CustomHttpClient.executeHttpGet(params[0]);
 
 				System.out.println("Line===>" + line);
 
