@@ -22,9 +22,9 @@ public class LazyAdapterDailyStatementGridView extends BaseAdapter {
     private static LayoutInflater inflater = null;
 
 
-    public LazyAdapterDailyStatementGridView(Activity a,LinkedList<ModelClassDailyStatements> vmpMessages) {
+    public LazyAdapterDailyStatementGridView(Activity a,LinkedList<ModelClassDailyStatements> days) {
         activity = a;
-        items=vmpMessages;
+        items=days;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -63,10 +63,10 @@ public class LazyAdapterDailyStatementGridView extends BaseAdapter {
         TextView txtClosingBal=(TextView) vi.findViewById(R.id.txtClosingBal);
 
 
-        ModelClassDailyStatements vmpMessage = items.get(position);
+        ModelClassDailyStatements day = items.get(position);
 
 
-        String createdDate=vmpMessage.getCreatedDate();
+        String createdDate=day.getCreatedDate();
 
         // strip the "/Date(" prefix and the zone offset suffix, leaving the milliseconds
         String datetime=createdDate.substring(6, createdDate.length()-7);
@@ -85,19 +85,19 @@ public class LazyAdapterDailyStatementGridView extends BaseAdapter {
 
         txtCreatedDate.setText(finaldt+"");
 
-        txtOpeningBal.setText(vmpMessage.getOpeningbal()+"");
-        txtCompayIn.setText(vmpMessage.getCompayin()+"");
-        txtCompayOut.setText(vmpMessage.getCompayout()+"");
-        txtBookingIn.setText(vmpMessage.getBookingin()+"");
-        txtSurchargeIn.setText(vmpMessage.getSurchargein()+"");
-        txtSurchargeOut.setText(vmpMessage.getSurchargeout()+"");
-        txtPaymentIn.setText(vmpMessage.getPaymentin()+"");
-        txtPaymentOut.setText(vmpMessage.getPaymentout()+"");
-        txtRevertIn.setText(vmpMessage.getRevertin()+"");
-        txtRevertOut.setText(vmpMessage.getRevertout()+"");
-        txtRefundIn.setText(vmpMessage.getRefundin()+"");
-        txtRefundOut.setText(vmpMessage.getRefundout()+"");
-        txtClosingBal.setText(vmpMessage.getClosingbal()+"");
+        txtOpeningBal.setText(day.getOpeningbal()+"");
+        txtCompayIn.setText(day.getCompayin()+"");
+        txtCompayOut.setText(day.getCompayout()+"");
+        txtBookingIn.setText(day.getBookingin()+"");
+        txtSurchargeIn.setText(day.getSurchargein()+"");
+        txtSurchargeOut.setText(day.getSurchargeout()+"");
+        txtPaymentIn.setText(day.getPaymentin()+"");
+        txtPaymentOut.setText(day.getPaymentout()+"");
+        txtRevertIn.setText(day.getRevertin()+"");
+        txtRevertOut.setText(day.getRevertout()+"");
+        txtRefundIn.setText(day.getRefundin()+"");
+        txtRefundOut.setText(day.getRefundout()+"");
+        txtClosingBal.setText(day.getClosingbal()+"");
 
 
         return vi;

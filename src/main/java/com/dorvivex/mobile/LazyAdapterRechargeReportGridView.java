@@ -20,9 +20,9 @@ public class LazyAdapterRechargeReportGridView extends BaseAdapter {
     private static LayoutInflater inflater = null;
 
 
-    public LazyAdapterRechargeReportGridView(Activity a,LinkedList<ModelClassRechargeReport> vmpMessages) {
+    public LazyAdapterRechargeReportGridView(Activity a,LinkedList<ModelClassRechargeReport> recharges) {
         activity = a;
-        items=vmpMessages;
+        items=recharges;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -62,9 +62,9 @@ public class LazyAdapterRechargeReportGridView extends BaseAdapter {
         TextView txtCircle=(TextView) vi.findViewById(R.id.txtCircle);
         TextView txtStatus=(TextView) vi.findViewById(R.id.txtStatus);
 
-        ModelClassRechargeReport vmpMessage = items.get(position);
+        ModelClassRechargeReport recharge = items.get(position);
 
-        String requestDate=vmpMessage.getRequestDate();
+        String requestDate=recharge.getRequestDate();
 
         // strip the "/Date(" prefix and the zone offset suffix, leaving the milliseconds
         String datetime=requestDate.substring(6, requestDate.length()-7);
@@ -73,23 +73,23 @@ public class LazyAdapterRechargeReportGridView extends BaseAdapter {
         String finaldt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(timestamp));
 
 
-        txtServiceName.setText(vmpMessage.getServiceName()+"");
-        txtMobileNo.setText(vmpMessage.getMobileNo()+"");
-        txtOpeningBal.setText(vmpMessage.getOpeningBal()+"");
-        txtAmount.setText(vmpMessage.getAmount()+"");
-        txtClosingBal.setText(vmpMessage.getClosingBal()+"");
-        txtCommission.setText(vmpMessage.getCommission()+"");
-        txtSurcharge.setText(vmpMessage.getSurcharge()+"");
-        txtPSurcharge.setText(vmpMessage.getPSurcharge()+"");
-        txtIncentive.setText(vmpMessage.getIncentive()+"");
-        txtRechargeType.setText(vmpMessage.getRechargeType()+"");
+        txtServiceName.setText(recharge.getServiceName()+"");
+        txtMobileNo.setText(recharge.getMobileNo()+"");
+        txtOpeningBal.setText(recharge.getOpeningBal()+"");
+        txtAmount.setText(recharge.getAmount()+"");
+        txtClosingBal.setText(recharge.getClosingBal()+"");
+        txtCommission.setText(recharge.getCommission()+"");
+        txtSurcharge.setText(recharge.getSurcharge()+"");
+        txtPSurcharge.setText(recharge.getPSurcharge()+"");
+        txtIncentive.setText(recharge.getIncentive()+"");
+        txtRechargeType.setText(recharge.getRechargeType()+"");
         txtRequestDate.setText(finaldt+"");
-        txtId.setText(vmpMessage.getId()+"");
-        txtTransactionId.setText(vmpMessage.getTransactionId()+"");
-        txtClientTxid.setText(vmpMessage.getClientTxid()+"");
-        txtSource.setText(vmpMessage.getSource()+"");
-        txtCircle.setText(vmpMessage.getCircle()+"");
-        txtStatus.setText(vmpMessage.getStatus()+"");
+        txtId.setText(recharge.getId()+"");
+        txtTransactionId.setText(recharge.getTransactionId()+"");
+        txtClientTxid.setText(recharge.getClientTxid()+"");
+        txtSource.setText(recharge.getSource()+"");
+        txtCircle.setText(recharge.getCircle()+"");
+        txtStatus.setText(recharge.getStatus()+"");
 
 
         return vi;

@@ -22,9 +22,9 @@ public class LazyAdapterStatementGridView extends BaseAdapter {
     private static LayoutInflater inflater = null;
 
 
-    public LazyAdapterStatementGridView(Activity a,LinkedList<ModelClassStatement> vmpMessages) {
+    public LazyAdapterStatementGridView(Activity a,LinkedList<ModelClassStatement> entries) {
         activity = a;
-        items=vmpMessages;
+        items=entries;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -57,10 +57,10 @@ public class LazyAdapterStatementGridView extends BaseAdapter {
         TextView txtRechargeId=(TextView) vi.findViewById(R.id.txtRechargeId);
         TextView txtPayTrfId=(TextView) vi.findViewById(R.id.txtPayTrfId);
 
-        ModelClassStatement vmpMessage = items.get(position);
+        ModelClassStatement entry = items.get(position);
 
 
-        String createdDate=vmpMessage.getCreateDate();
+        String createdDate=entry.getCreateDate();
 
         // strip the "/Date(" prefix and the zone offset suffix, leaving the milliseconds
         String datetime=createdDate.substring(6, createdDate.length()-7);
@@ -78,12 +78,12 @@ public class LazyAdapterStatementGridView extends BaseAdapter {
         String finaldt = sdf.format(date);
 
         txtCreatedDate.setText(finaldt+"");
-        txtRemark.setText(vmpMessage.getRemark()+"");
-        txtPaymentType.setText(vmpMessage.getPaymentType()+"");
-        txtAmount.setText(vmpMessage.getAmount()+"");
-        txtUserAmount.setText(vmpMessage.getUserAmount()+"");
+        txtRemark.setText(entry.getRemark()+"");
+        txtPaymentType.setText(entry.getPaymentType()+"");
+        txtAmount.setText(entry.getAmount()+"");
+        txtUserAmount.setText(entry.getUserAmount()+"");
 
-        Integer typeID=vmpMessage.getPaymentTypeId();
+        Integer typeID=entry.getPaymentTypeId();
         if(typeID.equals(1)){
             txtPaymentTypeId.setText("Balance");
         }else if(typeID.equals(2)){
@@ -101,10 +101,10 @@ public class LazyAdapterStatementGridView extends BaseAdapter {
             txtPaymentTypeId.setText("Surcharge");
         }
 
-        txtUserName.setText(vmpMessage.getUserName()+"");
-        txtMobileNo.setText(vmpMessage.getMobileNo()+"");
-        txtRechargeId.setText(vmpMessage.getRechargeId()+"");
-        txtPayTrfId.setText(vmpMessage.getPayTrfId()+"");
+        txtUserName.setText(entry.getUserName()+"");
+        txtMobileNo.setText(entry.getMobileNo()+"");
+        txtRechargeId.setText(entry.getRechargeId()+"");
+        txtPayTrfId.setText(entry.getPayTrfId()+"");
 
 
         return vi;

@@ -43,7 +43,7 @@ public class RechargeReportActivity extends Activity {
 	 */
 	private EditText edtStartDT, edtEndDT;
 	private Button btnSubmit;
-	BaseAdapter adapterDailyStmt;
+	BaseAdapter adapterReport;
 	private LinkedList<Object> recharge_report = new LinkedList<Object>();
 	ListView lazyList;
 	private TextView textnews;
@@ -325,14 +325,14 @@ public class RechargeReportActivity extends Activity {
 				String startdt = startDT + " " + "23:15:30";
 				String enddt = endDT + " " + "23:15:30";
 				/** Passing parameter through url **/
-				String recharge_report = "https://recharge-portal.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&StartDate=<startdt>&EndDate=<enddt>&Cmd=<cmd>&source=ANDROID"
+				String reportUrl = "https://recharge-portal.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&StartDate=<startdt>&EndDate=<enddt>&Cmd=<cmd>&source=ANDROID"
 						.replace("<mobileno>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_MOBILENO))
 						.replace("<pinnumber>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN))
 						.replace("<startdt>", URLEncoder.encode(startdt))
 						.replace("<enddt>", URLEncoder.encode(enddt))
 						.replace("<cmd>", reportCommand());
 
-				new JSONDailtStmtAsyncTask().execute(recharge_report);
+				new JSONReportAsyncTask().execute(reportUrl);
 			}
 		});
 
@@ -382,9 +382,9 @@ public class RechargeReportActivity extends Activity {
 	}
 
 	/*
-	 * This is daily report statement async task method to fetch data from url
+	 * This is the report's async task method to fetch data from url
 	 */
-	class JSONDailtStmtAsyncTask extends AsyncTask<String, Void, Boolean> {
+	class JSONReportAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(
 				RechargeReportActivity.this);
 
@@ -447,9 +447,9 @@ public class RechargeReportActivity extends Activity {
 						"No Data Found between Selected Dates..!",
 						Toast.LENGTH_LONG).show();
 
-			adapterDailyStmt = reportAdapter(recharge_report);
-			lazyList.setAdapter(adapterDailyStmt);
-			adapterDailyStmt.notifyDataSetChanged();
+			adapterReport = reportAdapter(recharge_report);
+			lazyList.setAdapter(adapterReport);
+			adapterReport.notifyDataSetChanged();
 
 			if (!result) {
 
@@ -476,26 +476,26 @@ public class RechargeReportActivity extends Activity {
 	}
 
 	protected Object readRow(JSONObject jo) throws JSONException {
-		ModelClassRechargeReport pstMessage = new ModelClassRechargeReport();
+		ModelClassRechargeReport recharge = new ModelClassRechargeReport();
 
-		pstMessage.setServiceName(jo.getString("ServiceName"));
-		pstMessage.setMobileNo(jo.getString("MobileNo"));
-		pstMessage.setOpeningBal(jo.getDouble("OpeningBal"));
-		pstMessage.setAmount(jo.getDouble("Amount"));
-		pstMessage.setClosingBal(jo.getDouble("ClosingBal"));
-		pstMessage.setCommission(jo.getString("Commission"));
-		pstMessage.setSurcharge(jo.getDouble("Surcharge"));
-		pstMessage.setPSurcharge(jo.getString("PSurcharge"));
-		pstMessage.setIncentive(jo.getDouble("Incentive"));
-		pstMessage.setRechargeType(jo.getString("RechargeType"));
-		pstMessage.setRequestDate(jo.getString("RequestDate"));
-		pstMessage.setId(jo.getInt("Id"));
-		pstMessage.setTransactionId(jo.getString("TransactionId"));
-		pstMessage.setClientTxid(jo.getString("ClientTxid"));
-		pstMessage.setSource(jo.getString("Source"));
-		pstMessage.setCircle(jo.getString("Circle"));
-		pstMessage.setStatus(jo.getInt("Status"));
-		return pstMessage;
+		recharge.setServiceName(jo.getString("ServiceName"));
+		recharge.setMobileNo(jo.getString("MobileNo"));
+		recharge.setOpeningBal(jo.getDouble("OpeningBal"));
+		recharge.setAmount(jo.getDouble("Amount"));
+		recharge.setClosingBal(jo.getDouble("ClosingBal"));
+		recharge.setCommission(jo.getString("Commission"));
+		recharge.setSurcharge(jo.getDouble("Surcharge"));
+		recharge.setPSurcharge(jo.getString("PSurcharge"));
+		recharge.setIncentive(jo.getDouble("Incentive"));
+		recharge.setRechargeType(jo.getString("RechargeType"));
+		recharge.setRequestDate(jo.getString("RequestDate"));
+		recharge.setId(jo.getInt("Id"));
+		recharge.setTransactionId(jo.getString("TransactionId"));
+		recharge.setClientTxid(jo.getString("ClientTxid"));
+		recharge.setSource(jo.getString("Source"));
+		recharge.setCircle(jo.getString("Circle"));
+		recharge.setStatus(jo.getInt("Status"));
+		return recharge;
 	}
 
 }
