@@ -137,9 +137,9 @@ public class FragmentMoneyTfr extends SherlockFragment
 		editText1.setHint("Sender Mobile");
 		editText1.setHintTextColor(Color.RED);
 		imgView = getImgView();
-		TableRow tableRow2 = (TableRow) myDialog.findViewById(R.id.tableRow1);
-		tableRow2.addView(editText1);
-		tableRow2.addView(imgView);
+		TableRow tableRow1 = (TableRow) myDialog.findViewById(R.id.tableRow1);
+		tableRow1.addView(editText1);
+		tableRow1.addView(imgView);
 		imgView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -154,15 +154,15 @@ public class FragmentMoneyTfr extends SherlockFragment
 		editText2.setInputType(InputType.TYPE_CLASS_TEXT);
 		editText2.setHint("Acc Name");
 		editText2.setHintTextColor(Color.RED);
-		TableRow tableRow1 = (TableRow) myDialog.findViewById(R.id.tableRow2);
-		tableRow1.addView(editText2);
+		TableRow tableRow2 = (TableRow) myDialog.findViewById(R.id.tableRow2);
+		tableRow2.addView(editText2);
 		
 		editText3 = getEditText3();
 		editText3.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editText3.setHint("MMID");
 		editText3.setHintTextColor(Color.RED);
-		TableRow tableRow20 = (TableRow) myDialog.findViewById(R.id.tableRow3);
-		tableRow20.addView(editText3);
+		TableRow tableRow3 = (TableRow) myDialog.findViewById(R.id.tableRow3);
+		tableRow3.addView(editText3);
 		
 		editText4 = getEditText4();
 		editText4.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -171,9 +171,9 @@ public class FragmentMoneyTfr extends SherlockFragment
 		editText4.setFilters(new InputFilter[]{ new InputFilterMinMaxLength(0,10)});
 		
 		imgView = getImgView();
-		TableRow tableRow21 = (TableRow) myDialog.findViewById(R.id.tableRow33);
-		tableRow21.addView(editText4);
-		tableRow21.addView(imgView);
+		TableRow tableRow33 = (TableRow) myDialog.findViewById(R.id.tableRow33);
+		tableRow33.addView(editText4);
+		tableRow33.addView(imgView);
 		imgView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -188,15 +188,15 @@ public class FragmentMoneyTfr extends SherlockFragment
 		editText5.setFilters(new InputFilter[]{ new InputFilterMinMaxLength(0,8)});
 		editText5.setHint("Amount");
 		editText5.setHintTextColor(Color.RED);
-		TableRow tableRow3 = (TableRow) myDialog.findViewById(R.id.tableRow333);
-		tableRow3.addView(editText5);
+		TableRow tableRow333 = (TableRow) myDialog.findViewById(R.id.tableRow333);
+		tableRow333.addView(editText5);
 		
 		editText6 = getEditText6();
 		editText6.setInputType(InputType.TYPE_CLASS_TEXT);
 		editText6.setHint("Remark");
 		editText6.setHintTextColor(Color.RED);
-		TableRow tableRow35 = (TableRow) myDialog.findViewById(R.id.tableRow3333);
-		tableRow35.addView(editText6);
+		TableRow tableRow3333 = (TableRow) myDialog.findViewById(R.id.tableRow3333);
+		tableRow3333.addView(editText6);
 		
 		
 		myDialog.show();
@@ -211,9 +211,9 @@ public class FragmentMoneyTfr extends SherlockFragment
 		editText1.setHint("Sender Mobile");
 		editText1.setHintTextColor(Color.RED);
 		imgView = getImgView();
-		TableRow tableRow2 = (TableRow) myDialog.findViewById(R.id.tableRow1);
-		tableRow2.addView(editText1);
-		tableRow2.addView(imgView);
+		TableRow tableRow1 = (TableRow) myDialog.findViewById(R.id.tableRow1);
+		tableRow1.addView(editText1);
+		tableRow1.addView(imgView);
 		imgView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -227,22 +227,22 @@ public class FragmentMoneyTfr extends SherlockFragment
 		editText2.setInputType(InputType.TYPE_CLASS_TEXT);
 		editText2.setHint("Acc Name");
 		editText2.setHintTextColor(Color.RED);
-		TableRow tableRow1 = (TableRow) myDialog.findViewById(R.id.tableRow2);
-		tableRow1.addView(editText2);
+		TableRow tableRow2 = (TableRow) myDialog.findViewById(R.id.tableRow2);
+		tableRow2.addView(editText2);
 		
 		editText3 = getEditText3();
 		editText3.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editText3.setHint("Acc No");
 		editText3.setHintTextColor(Color.RED);
-		TableRow tableRow20 = (TableRow) myDialog.findViewById(R.id.tableRow3);
-		tableRow20.addView(editText3);
+		TableRow tableRow3 = (TableRow) myDialog.findViewById(R.id.tableRow3);
+		tableRow3.addView(editText3);
 		
 		editText4 = getEditText4();
 		editText4.setInputType(InputType.TYPE_CLASS_TEXT);
 		editText4.setHint("IFSC Code");
 		editText4.setHintTextColor(Color.RED);
-		TableRow tableRow21 = (TableRow) myDialog.findViewById(R.id.tableRow33);
-		tableRow21.addView(editText4);
+		TableRow tableRow33 = (TableRow) myDialog.findViewById(R.id.tableRow33);
+		tableRow33.addView(editText4);
 		
 		editText5 = getEditText5();
 		editText5.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -250,9 +250,9 @@ public class FragmentMoneyTfr extends SherlockFragment
 		editText5.setHint("Receiver Mobile");
 		editText5.setHintTextColor(Color.RED);
 		imgView = getImgView();
-		TableRow tableRow25 = (TableRow) myDialog.findViewById(R.id.tableRow333);
-		tableRow25.addView(editText5);
-		tableRow25.addView(imgView);
+		TableRow tableRow333 = (TableRow) myDialog.findViewById(R.id.tableRow333);
+		tableRow333.addView(editText5);
+		tableRow333.addView(imgView);
 		imgView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -268,15 +268,15 @@ public class FragmentMoneyTfr extends SherlockFragment
 		editText6.setFilters(new InputFilter[]{ new InputFilterMinMaxLength(0,8)});
 		editText6.setHint("Amount");
 		editText6.setHintTextColor(Color.RED);
-		TableRow tableRow3 = (TableRow) myDialog.findViewById(R.id.tableRow3333);
-		tableRow3.addView(editText6);
+		TableRow tableRow3333 = (TableRow) myDialog.findViewById(R.id.tableRow3333);
+		tableRow3333.addView(editText6);
 		
 		editText7 = getEditText7();
 		editText7.setInputType(InputType.TYPE_CLASS_TEXT);
 		editText7.setHint("Remark");
 		editText7.setHintTextColor(Color.RED);
-		TableRow tableRow35 = (TableRow) myDialog.findViewById(R.id.tableRow33333);
-		tableRow35.addView(editText7);
+		TableRow tableRow33333 = (TableRow) myDialog.findViewById(R.id.tableRow33333);
+		tableRow33333.addView(editText7);
 		
 		
 		myDialog.show();
