@@ -576,19 +576,19 @@ public class FragmentPayment extends SherlockFragment{
 	
 	
 	 public String FetchFromContact(final EditText edt) {
-		 final Dialog viewDialog1123 = new Dialog(
+		 final Dialog contactDialog = new Dialog(
 		            contfrgpay);
-		    viewDialog1123.getWindow().setFlags(
+		    contactDialog.getWindow().setFlags(
 		            WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 		            WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		    viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		    contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    LayoutInflater factory = (LayoutInflater) contfrgpay.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		    View dialogView1123 = factory.inflate(R.layout.contactsearch, null);
-		    viewDialog1123.setContentView(dialogView1123);
-		    viewDialog1123.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		    View dialogView = factory.inflate(R.layout.contactsearch, null);
+		    contactDialog.setContentView(dialogView);
+		    contactDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 
-		    viewDialog1123.show();
-		    final ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
+		    contactDialog.show();
+		    final ListView listView = (ListView) dialogView.findViewById(R.id.ListView01);
 		    listc.clear();
 		       nameListc.clear();
 		    ContentResolver cr = contfrgpay.getContentResolver();
@@ -621,7 +621,7 @@ public class FragmentPayment extends SherlockFragment{
 		        fetchednumberc = fetchednumberc.trim();
 		        fetchednumberc = SplRemoverInt(fetchednumberc);
 		        
-		        viewDialog1123.dismiss();
+		        contactDialog.dismiss();
 		        
 		        if(fetchednumberc.length()>10){
 		        fetchednumberc = fetchednumberc.substring(fetchednumberc.length()- 10);
@@ -631,7 +631,7 @@ public class FragmentPayment extends SherlockFragment{
 		        fetchednumberc="";
 		       }
 		      });
-		      final EditText inputSearch = (EditText) dialogView1123.findViewById(R.id.EditText01);
+		      final EditText inputSearch = (EditText) dialogView.findViewById(R.id.EditText01);
 		      inputSearch.addTextChangedListener(new TextWatcher() {
 
 		       @Override
@@ -671,17 +671,17 @@ public class FragmentPayment extends SherlockFragment{
 	
 	
 	private void showChildList(final EditText tredtmobile) {
-		String URL33 = new String("https://topup-service.example/ReCharge/APIAndroid.aspx");
-		String parameter33 = new String("?Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
+		String URL = new String("https://topup-service.example/ReCharge/APIAndroid.aspx");
+		String parameter = new String("?Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
 
-		parameter33 = parameter33.replaceAll("<message>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN));
-		parameter33 = parameter33.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
+		parameter = parameter.replaceAll("<message>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN));
+		parameter = parameter.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 		
-		System.out.println(URL33);
+		System.out.println(URL);
 		
 		chldlist.clear();
 		try {
-			doRequestChild(URL33+parameter33, tredtmobile);
+			doRequestChild(URL+parameter, tredtmobile);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -754,10 +754,10 @@ public class FragmentPayment extends SherlockFragment{
 							EditText EditText01 = (EditText)dialog2.findViewById(R.id.EditText01);
 							EditText01.setVisibility(View.GONE);
 							
-							TansAdapter2 adapter22 = new TansAdapter2(contfrgpay, 
+							TansAdapter2 adapter = new TansAdapter2(contfrgpay, 
 									chldlist,dialog2,tredtmobile);
-							ListView01.setAdapter(adapter22);
-							adapter22.notifyDataSetChanged();
+							ListView01.setAdapter(adapter);
+							adapter.notifyDataSetChanged();
 							dialog2.show();
 						}else{
 							getInfoDialog(grpmsg2.getData().getString("text") == null ? "Error in sending request." : "Child not available.");
@@ -803,15 +803,15 @@ public class FragmentPayment extends SherlockFragment{
 		private Context context;
 		private List<ChildNameBean> translst11;
 		private Dialog childDialog;
-		private EditText  tredtmobile33;
+		private EditText  tredtmobile;
 		private LayoutInflater inflater;
 		
 		
-		public TansAdapter2(Context homeScreenActivity,List<ChildNameBean> translst, Dialog dialog2,EditText tredtmobile22) {
+		public TansAdapter2(Context homeScreenActivity,List<ChildNameBean> translst, Dialog dialog2,EditText tredtmobile) {
 			this.context = homeScreenActivity;
 			this.translst11 = translst;
 			this.childDialog = dialog2;
-			this.tredtmobile33 = tredtmobile22;
+			this.tredtmobile = tredtmobile;
 			this.inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -840,9 +840,9 @@ public class FragmentPayment extends SherlockFragment{
 				holder = new ViewHolder();
 				
 				holder.LinearLayout01 = (LinearLayout) vi.findViewById(R.id.LinearLayout01);
-				holder.row11 = (TextView) vi.findViewById(R.id.textname);
-				holder.row22 = (TextView) vi.findViewById(R.id.textphone);
-				holder.row33 = (TextView) vi.findViewById(R.id.textbal);
+				holder.textname = (TextView) vi.findViewById(R.id.textname);
+				holder.textphone = (TextView) vi.findViewById(R.id.textphone);
+				holder.textbal = (TextView) vi.findViewById(R.id.textbal);
 				
 				
 				vi.setTag(holder);
@@ -850,9 +850,9 @@ public class FragmentPayment extends SherlockFragment{
 				holder = (ViewHolder) vi.getTag();
 
 			final ChildNameBean rm = translst11.get(position);
-			holder.row11.setText(""+rm.getName1());
-			holder.row22.setText("" + rm.getPhoneNo1());
-			holder.row33.setText(""+rm.getChbal());
+			holder.textname.setText(""+rm.getName1());
+			holder.textphone.setText("" + rm.getPhoneNo1());
+			holder.textbal.setText(""+rm.getChbal());
 			
 			
 
@@ -865,7 +865,7 @@ public class FragmentPayment extends SherlockFragment{
 						mobn = mobn.substring(mobn.length()-10);
 					
 					childDialog.dismiss();
-					tredtmobile33.setText(""+mobn);
+					tredtmobile.setText(""+mobn);
 				}
 			});
 			return vi;
@@ -875,7 +875,7 @@ public class FragmentPayment extends SherlockFragment{
 		public class ViewHolder {
 			
 			public LinearLayout LinearLayout01;
-			public TextView row11,row22,row33;
+			public TextView textname,textphone,textbal;
 		}
 	}
 }

@@ -273,22 +273,22 @@ public class FragmentUserBalance extends SherlockFragment {
 		
 		ListView01 = (ListView) rootView.findViewById(R.id.ListView01);
 		
-		String URL33 = new String("https://api.example/ReCharge/APIAndroid.aspx");
-    	String parameter33 = new String("?Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
+		String URL = new String("https://api.example/ReCharge/APIAndroid.aspx");
+    	String parameter = new String("?Mob=<mobile_number>&pin=<message>&Cmd=GETCHILD&source=ANDROID");
     	
-    	parameter33 = parameter33.replaceAll("<message>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN));
-		parameter33 = parameter33.replaceAll("<mobile_number>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_MOBILENO));
+    	parameter = parameter.replaceAll("<message>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_PIN));
+		parameter = parameter.replaceAll("<mobile_number>", URLEncoder.encode(Apputils.RECHARGE_REQUEST_MOBILENO));
 		
-		System.out.println(URL33);
+		System.out.println(URL);
 		
 		chldlist.clear();
 		
-		TansAdapter2 adapter22 = new TansAdapter2(contfrgusrbal,chldlist);
-		ListView01.setAdapter(adapter22);
-		adapter22.notifyDataSetChanged();
+		TansAdapter2 adapter = new TansAdapter2(contfrgusrbal,chldlist);
+		ListView01.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
 		
 		try {
-			doRequestChild(URL33+parameter33);
+			doRequestChild(URL+parameter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -395,9 +395,9 @@ public class FragmentUserBalance extends SherlockFragment {
 							
 							if(chldlist.size() > 0)
 							{
-								TansAdapter2 adapter22 = new TansAdapter2(contfrgusrbal,chldlist);
-								ListView01.setAdapter(adapter22);
-								adapter22.notifyDataSetChanged();
+								TansAdapter2 adapter = new TansAdapter2(contfrgusrbal,chldlist);
+								ListView01.setAdapter(adapter);
+								adapter.notifyDataSetChanged();
 							}
 							else
 							{
@@ -661,17 +661,17 @@ public class FragmentUserBalance extends SherlockFragment {
 	
 	public String FetchFromContact(final EditText edt)
 	{
-		final Dialog viewDialog1123 = new Dialog(contfrgusrbal);
-		viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	    LayoutInflater inflater1123 = (LayoutInflater)contfrgusrbal.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    View dialogView1123 = inflater1123.inflate(R.layout.contactsearch, null);
+		final Dialog contactDialog = new Dialog(contfrgusrbal);
+		contactDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+	    LayoutInflater inflater = (LayoutInflater)contfrgusrbal.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	    View dialogView = inflater.inflate(R.layout.contactsearch, null);
 				   	    
-	    viewDialog1123.setContentView(dialogView1123);
-		viewDialog1123.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		viewDialog1123.show();
+	    contactDialog.setContentView(dialogView);
+		contactDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		contactDialog.show();
 	    
-	    ListView listView =  (ListView)dialogView1123.findViewById(R.id.ListView01);
+	    ListView listView =  (ListView)dialogView.findViewById(R.id.ListView01);
 	    
 		listc.clear();		
 		nameListc.clear();
@@ -711,7 +711,7 @@ public class FragmentUserBalance extends SherlockFragment {
 				fetchednumberc = fetchednumberc.trim();
 				fetchednumberc = SplRemoverInt(fetchednumberc);
 							    
-			    viewDialog1123.dismiss();
+			    contactDialog.dismiss();
 			    
 			    if(fetchednumberc.length() > 10)
 			    {
@@ -724,7 +724,7 @@ public class FragmentUserBalance extends SherlockFragment {
 				
 		    }
 		});
-		final EditText inputSearch = (EditText) dialogView1123.findViewById(R.id.EditText01);
+		final EditText inputSearch = (EditText) dialogView.findViewById(R.id.EditText01);
 		
 		inputSearch.addTextChangedListener(new TextWatcher() {
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {
@@ -790,9 +790,9 @@ public class FragmentUserBalance extends SherlockFragment {
 		vi = inflater.inflate(R.layout.childrow, parent,false);
 		holder=new ViewHolder();
 		holder.LinearLayout01 = (LinearLayout) vi.findViewById(R.id.LinearLayout01);
-		holder.row11 = (TextView) vi.findViewById(R.id.textname);
-		holder.row22 = (TextView) vi.findViewById(R.id.textphone);
-		holder.row33 = (TextView) vi.findViewById(R.id.textbal);
+		holder.textname = (TextView) vi.findViewById(R.id.textname);
+		holder.textphone = (TextView) vi.findViewById(R.id.textphone);
+		holder.textbal = (TextView) vi.findViewById(R.id.textbal);
 		vi.setTag(holder);
 		}
 		else 
@@ -800,15 +800,15 @@ public class FragmentUserBalance extends SherlockFragment {
 
 		ChildNameBean rm = translst11.get(position);
 		
-		holder.row11.setText(""+rm.getName1());
-		holder.row22.setText(""+rm.getPhoneNo1());
-		holder.row33.setText(""+rm.getChbal());
+		holder.textname.setText(""+rm.getName1());
+		holder.textphone.setText(""+rm.getPhoneNo1());
+		holder.textbal.setText(""+rm.getChbal());
 		
 		return vi;
 		}
 
 		public class ViewHolder {
-		public TextView row11,row22,row33;
+		public TextView textname,textphone,textbal;
 		public LinearLayout LinearLayout01;
 		}
 		

@@ -106,11 +106,11 @@ public class LoginActivity extends Activity {
 			un.setText("");
 			pw.setText("");
 		}
-		Downloaderapp taskbalvodabbdd = new Downloaderapp();
+		Downloaderapp versionTask = new Downloaderapp();
 		if (android.os.Build.VERSION.SDK_INT >= 11)
-			taskbalvodabbdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			versionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
-			taskbalvodabbdd.execute();
+			versionTask.execute();
 
 
 		//forgot pin

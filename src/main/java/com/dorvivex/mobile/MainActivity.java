@@ -83,7 +83,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		// Shadow for the drawer
 		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow,GravityCompat.START); // setDrawerShadow used for left position
 
-		// Setting custom Adapter(MenuListAdapter) 
+		// Setting custom Adapter(MenuArrayAdapter) 
 		mMenuAdapter = new MenuArrayAdapter(this, title, icon, "");
 		mDrawerList.setAdapter(mMenuAdapter);
 
@@ -294,8 +294,8 @@ public class MainActivity extends SherlockFragmentActivity {
         dialogReports.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialogReports.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater inflaterpro = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = inflaterpro.inflate(R.layout.activity_reports, null);
-		dialogReports.setContentView(dialogView112);
+		View dialogView = inflaterpro.inflate(R.layout.activity_reports, null);
+		dialogReports.setContentView(dialogView);
 		dialogReports.getWindow().setLayout(LayoutParams.FILL_PARENT , LayoutParams.FILL_PARENT);
 
 
