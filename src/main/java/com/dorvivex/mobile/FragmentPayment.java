@@ -43,7 +43,6 @@ import com.actionbarsherlock.app.SherlockFragment;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
