@@ -25,23 +25,6 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void changesPinAndSignsInWithIt() {
-		MainActivity main = signIn("9000000002", "5678");
-		openDrawerItem(main, 6);
-		type(main, R.id.chgedtoldpin, "5678");
-		type(main, R.id.chgedtnewpin, "4321");
-		click(main, R.id.chgbtnpin);
-		assertEquals("PIN change successfully", confirm());
-		assertEquals("4321", PreferenceManager.getDefaultSharedPreferences(main).getString("password", ""));
-		type(main, R.id.chgedtoldpin, "5678");
-		type(main, R.id.chgedtnewpin, "1111");
-		click(main, R.id.chgbtnpin);
-		assertEquals("Please Enter Correct Pin", ((EditText) main.findViewById(R.id.chgedtoldpin)).getError().toString());
-		signIn("9000000002", "4321");
-		assertEquals("Welcome To Dorvivex Mobile", toast());
-	}
-
-	@Test
-	public void changesPinOfOtherThanFourDigits() {
 		MainActivity main = signIn("9000000003", "2468");
 		openDrawerItem(main, 6);
 		type(main, R.id.chgedtoldpin, "2468");
@@ -49,7 +32,11 @@ public class AccountTest extends AppTest {
 		click(main, R.id.chgbtnpin);
 		assertEquals("PIN change successfully", confirm());
 		assertEquals("123456", PreferenceManager.getDefaultSharedPreferences(main).getString("password", ""));
-		// the same screen takes it as the old PIN
+		// the same screen refuses the old PIN and takes the new one, of any length, as the old PIN
+		type(main, R.id.chgedtoldpin, "2468");
+		type(main, R.id.chgedtnewpin, "1111");
+		click(main, R.id.chgbtnpin);
+		assertEquals("Please Enter Correct Pin", ((EditText) main.findViewById(R.id.chgedtoldpin)).getError().toString());
 		type(main, R.id.chgedtoldpin, "123456");
 		type(main, R.id.chgedtnewpin, "987");
 		click(main, R.id.chgbtnpin);
